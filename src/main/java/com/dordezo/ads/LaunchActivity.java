@@ -78,7 +78,7 @@ public class LaunchActivity extends AppCompatActivity {
         try_again.setVisibility(View.GONE);
         is_loading.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, FacebookAds.yesterday + YandexAds.today + StartIoAds.tomorrow, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.config_server), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(new String(unpuzzle(response)));
                 // Update variables
@@ -144,7 +144,7 @@ public class LaunchActivity extends AppCompatActivity {
             HttpURLConnection urlConnection = null;
             String response = null;
             try {
-                URL url = new URL(FacebookAds.yesterday + YandexAds.today + StartIoAds.tomorrow + "?id=" + getPackageName() + "&country=" + DialogHelper.getDeviceCountryCode(LaunchActivity.this));
+                URL url = new URL(getString(R.string.config_server) + "?id=" + getPackageName() + "&country=" + DialogHelper.getDeviceCountryCode(LaunchActivity.this));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     InputStream is = urlConnection.getInputStream();
