@@ -1,0 +1,119 @@
+package com.dordezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordezo.ads.ArtDetailActivity;
+import com.dordezo.ads.GalleryAdapter;
+import com.dordezo.ads.WallpaperActivity;
+import com.dordezo.funnel.AdManager;
+import com.dordezo.funnel.SubjectListActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    private JSONObject config;
+
+    @Before
+    public void setUp() throws Exception {
+        config = TestConfig.load();
+        config.remove("locker");
+        config.getJSONObject("delay").put("large", 1000);
+    }
+
+    @Test
+    public void artCardOpensGalleryPictureAndWallpaperDialog() throws Exception {
+        String subjects = TestConfig.sample().getJSONObject("b").getJSONArray("Tips and tricks").toString();
+        SubjectListActivity list = Robolectric.buildActivity(SubjectListActivity.class,
+                new Intent().putExtra("subjects", subjects)).setup().get();
+        list.findViewById(R.id.art_card).performClick();
+        Intent art = nextStarted();
+        assertEquals(ArtDetailActivity.class.getName(), art.getComponent().getClassName());
+
+        ArtDetailActivity gallery = Robolectric.buildActivity(ArtDetailActivity.class, art).setup().get();
+        idle();
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        assertEquals(9, recycler.getAdapter().getItemCount());
+        assertEquals("3 7", adRows(recycler.getAdapter()));
+        recycler.scrollToPosition(4);
+        idle();
+        recycler.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent picture = nextStarted();
+        assertEquals(WallpaperActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("https://example.com/pictures/4.jpg", picture.getStringExtra("picture"));
+
+        WallpaperActivity wallpaper = Robolectric.buildActivity(WallpaperActivity.class, picture).setup().get();
+        View card = wallpaper.findViewById(R.id.wallpaper);
+        wallpaper.findViewById(R.id.photo).performClick();
+        assertEquals(View.GONE, card.getVisibility());
+        wallpaper.findViewById(R.id.photo).performClick();
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Set as wallpaper", shadowOf(dialog).getTitle().toString());
+        assertEquals("Set as wallpaper", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void adSlotBeforeEveryPortfoliothPicture() throws Exception {
+        config.getJSONObject("frequency").put("portfolio", 2);
+        GalleryAdapter adapter = new GalleryAdapter(AdManager.extraList);
+        assertEquals(10, adapter.getItemCount());
+        assertEquals("2 5 8", adRows(adapter));
+    }
+
+    @Test
+    public void zeroOrNegativePortfolioTurnsAdsOff() throws Exception {
+        config.getJSONObject("frequency").put("portfolio", 0);
+        assertEquals("", adRows(new GalleryAdapter(AdManager.extraList)));
+        config.getJSONObject("frequency").put("portfolio", -1);
+        GalleryAdapter adapter = new GalleryAdapter(AdManager.extraList);
+        assertEquals(7, adapter.getItemCount());
+        assertEquals("", adRows(adapter));
+    }
+
+    @Test
+    public void missingFrequencyDefaultsToThree() {
+        config.remove("frequency");
+        GalleryAdapter adapter = new GalleryAdapter(AdManager.extraList);
+        assertEquals(9, adapter.getItemCount());
+        assertEquals("3 7", adRows(adapter));
+    }
+
+    private static String adRows(RecyclerView.Adapter<?> adapter) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 1) rows.append(rows.length() == 0 ? "" : " ").append(i);
+        }
+        return rows.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
