@@ -155,14 +155,13 @@ public class MoPubAds {
 
             @Override
             public void onRewardedAdLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
-                // Load errors go back through showMoPubLargeAd, which increments the counter again
-                // before choosing a format.
-                showMoPubLargeAd(context, intent, fallback);
+                // Load errors fall back to an interstitial, which walks the fallback on failure.
+                showMoPubInterstitial(context, intent, fallback);
             }
 
             @Override
             public void onRewardedAdShowError(String adUnitId, MoPubErrorCode errorCode) {
-                showMoPubLargeAd(context, intent, fallback);
+                showMoPubInterstitial(context, intent, fallback);
             }
 
             @Override
