@@ -51,7 +51,7 @@ public class GalleryTest {
         idle();
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
         assertEquals(9, recycler.getAdapter().getItemCount());
-        assertEquals("3 7", adRows(recycler.getAdapter()));
+        assertEquals("3 7", TestConfig.adRows(recycler.getAdapter()));
         recycler.scrollToPosition(4);
         idle();
         recycler.findViewHolderForAdapterPosition(4).itemView.performClick();
@@ -80,17 +80,17 @@ public class GalleryTest {
         config.getJSONObject("frequency").put("portfolio", 2);
         GalleryAdapter adapter = new GalleryAdapter(AdManager.extraList);
         assertEquals(10, adapter.getItemCount());
-        assertEquals("2 5 8", adRows(adapter));
+        assertEquals("2 5 8", TestConfig.adRows(adapter));
     }
 
     @Test
     public void zeroOrNegativePortfolioTurnsAdsOff() throws Exception {
         config.getJSONObject("frequency").put("portfolio", 0);
-        assertEquals("", adRows(new GalleryAdapter(AdManager.extraList)));
+        assertEquals("", TestConfig.adRows(new GalleryAdapter(AdManager.extraList)));
         config.getJSONObject("frequency").put("portfolio", -1);
         GalleryAdapter adapter = new GalleryAdapter(AdManager.extraList);
         assertEquals(7, adapter.getItemCount());
-        assertEquals("", adRows(adapter));
+        assertEquals("", TestConfig.adRows(adapter));
     }
 
     @Test
@@ -98,16 +98,9 @@ public class GalleryTest {
         config.remove("frequency");
         GalleryAdapter adapter = new GalleryAdapter(AdManager.extraList);
         assertEquals(9, adapter.getItemCount());
-        assertEquals("3 7", adRows(adapter));
+        assertEquals("3 7", TestConfig.adRows(adapter));
     }
 
-    private static String adRows(RecyclerView.Adapter<?> adapter) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) == 1) rows.append(rows.length() == 0 ? "" : " ").append(i);
-        }
-        return rows.toString();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

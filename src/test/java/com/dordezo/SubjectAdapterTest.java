@@ -2,8 +2,6 @@ package com.dordezo;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dordezo.catalog.SubjectAdapter;
 
 import org.json.JSONArray;
@@ -29,17 +27,17 @@ public class SubjectAdapterTest {
         config.getJSONObject("frequency").put("collection", 2);
         SubjectAdapter adapter = new SubjectAdapter(seven);
         assertEquals(10, adapter.getItemCount());
-        assertEquals("2 5 8", adRows(adapter));
+        assertEquals("2 5 8", TestConfig.adRows(adapter));
     }
 
     @Test
     public void zeroOrNegativeCollectionTurnsAdsOff() throws Exception {
         config.getJSONObject("frequency").put("collection", 0);
-        assertEquals("", adRows(new SubjectAdapter(seven)));
+        assertEquals("", TestConfig.adRows(new SubjectAdapter(seven)));
         config.getJSONObject("frequency").put("collection", -1);
         SubjectAdapter adapter = new SubjectAdapter(seven);
         assertEquals(7, adapter.getItemCount());
-        assertEquals("", adRows(adapter));
+        assertEquals("", TestConfig.adRows(adapter));
     }
 
     @Test
@@ -47,15 +45,7 @@ public class SubjectAdapterTest {
         config.remove("frequency");
         SubjectAdapter adapter = new SubjectAdapter(seven);
         assertEquals(9, adapter.getItemCount());
-        assertEquals("3 7", adRows(adapter));
+        assertEquals("3 7", TestConfig.adRows(adapter));
     }
 
-    /** Positions of ad rows (view type 1), space-separated. */
-    private static String adRows(RecyclerView.Adapter<?> adapter) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) == 1) rows.append(rows.length() == 0 ? "" : " ").append(i);
-        }
-        return rows.toString();
-    }
 }

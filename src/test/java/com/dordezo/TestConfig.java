@@ -1,5 +1,7 @@
 package com.dordezo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dordezo.funnel.AdManager;
 
 import configserver.ConfigServer;
@@ -37,5 +39,14 @@ public final class TestConfig {
         AdManager.extraConfig = json.getJSONObject("b");
         AdManager.extraList = json.getJSONArray("c");
         return AdManager.config;
+    }
+
+    /** Positions of an adapter's ad rows (view type 1), space-separated. */
+    public static String adRows(RecyclerView.Adapter<?> adapter) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 1) rows.append(rows.length() == 0 ? "" : " ").append(i);
+        }
+        return rows.toString();
     }
 }
