@@ -35,6 +35,9 @@ public class AppHost {
         String config = System.getProperty("config", ConfigServer.SAMPLE);
         HttpServer server = config.equals("off") ? null : ConfigServer.start(Path.of(config), ConfigServer.PORT);
         try {
+            // Android creates the manifest's providers at process start; Robolectric only on first ask.
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .acquireContentProviderClient("com.dordezo.androidx-startup");
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
             Activity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
