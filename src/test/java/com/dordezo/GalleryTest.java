@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,13 @@ import com.dordezo.ads.GalleryAdapter;
 import com.dordezo.ads.WallpaperActivity;
 import com.dordezo.funnel.AdManager;
 import com.dordezo.funnel.SubjectListActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,10 +34,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GalleryTest.ShadowWallpaperService.class)
 public class GalleryTest {
+    /** Stands in for the device's wallpaper service: Robolectric's own shadow fails to load on SDK 35. */
+    @Implements(WallpaperManager.class)
+    public static class ShadowWallpaperService {
+        static Bitmap wallpaper;
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) {
+            wallpaper = bitmap;
+        }
+    }
+
     private JSONObject config;
 
     @Before
@@ -39,7 +64,19 @@ public class GalleryTest {
     }
 
     @Test
-    public void artCardOpensGalleryPictureAndWallpaperDialog() throws Exception {
+    public void artCardOpensGalleryPictureAndSetsItAsWallpaper() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/4.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://localhost:" + server.getAddress().getPort() + "/4.png";
+        AdManager.extraList.put(3, url);
+        ShadowWallpaperService.wallpaper = null;
         String subjects = TestConfig.sample().getJSONObject("b").getJSONArray("Tips and tricks").toString();
         SubjectListActivity list = Robolectric.buildActivity(SubjectListActivity.class,
                 new Intent().putExtra("subjects", subjects)).setup().get();
@@ -57,7 +94,7 @@ public class GalleryTest {
         recycler.findViewHolderForAdapterPosition(4).itemView.performClick();
         Intent picture = nextStarted();
         assertEquals(WallpaperActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals("https://example.com/pictures/4.jpg", picture.getStringExtra("picture"));
+        assertEquals(url, picture.getStringExtra("picture"));
 
         WallpaperActivity wallpaper = Robolectric.buildActivity(WallpaperActivity.class, picture).setup().get();
         View card = wallpaper.findViewById(R.id.wallpaper);
@@ -71,8 +108,14 @@ public class GalleryTest {
         assertEquals("Set as wallpaper", shadowOf(dialog).getTitle().toString());
         assertEquals("Set as wallpaper", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        for (int i = 0; i < 100 && ShadowWallpaperService.wallpaper == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        server.stop(0);
         assertFalse(dialog.isShowing());
+        assertEquals("40x30", ShadowWallpaperService.wallpaper.getWidth() + "x" + ShadowWallpaperService.wallpaper.getHeight());
+        assertEquals("Wallpaper set!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
