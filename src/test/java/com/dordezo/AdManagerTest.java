@@ -141,6 +141,21 @@ public class AdManagerTest {
     }
 
     @Test
+    public void failedNetworkWithoutFallbackListsOpensHeldScreenAndKeepsSlots() throws Exception {
+        LinearLayout slot = new LinearLayout(host);
+        slot.addView(new View(host));
+        // a fallback object with no lists, then none at all
+        for (JSONObject fallback : new JSONObject[] {new JSONObject(), null}) {
+            config.put("fallback", fallback);
+            AdManager.displayLargeAdFallback(AdManager.YANDEX, host, held, -1);
+            AdManager.displaySmallAdFallback(AdManager.YANDEX, slot, -1);
+            AdManager.displayMediumAdFallback(AdManager.YANDEX, slot, -1);
+            assertEquals(ModuleListActivity.class.getName(), started());
+            assertEquals(1, slot.getChildCount());
+        }
+    }
+
+    @Test
     public void rewardedComesAtTheFrequencyAndCountsOnlyWhenEnabled() throws Exception {
         config.getJSONObject("frequency").put("rewarded", 1);
         set("networks", "large", AdManager.UNITY);

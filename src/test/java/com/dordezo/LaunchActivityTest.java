@@ -89,6 +89,10 @@ public class LaunchActivityTest {
         assertFalse(prefs.getBoolean("locker_finished", true));
         route(json, StartFunnelActivity.class);
         assertEquals(2, prefs.getInt("app_opened", 0));
+        json.getJSONObject("a").getJSONObject("locker").remove("frequency");
+        prefs.edit().putBoolean("locker_finished", true).apply();
+        route(json, StartFunnelActivity.class);
+        assertTrue(prefs.getBoolean("locker_finished", false));
     }
 
     @Test

@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,8 +17,6 @@ import com.dordezo.ads4.LockerActivity;
 import com.dordezo.ads4.TunnelActivity;
 import com.dordezo.funnel.AdManager;
 import com.dordezo.funnel.ArticleActivity;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,6 +55,8 @@ public class LockerTest {
         WebViewClient client = shadowOf(wall).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(wall, "https://example.com/offers"));
         assertNull(nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(wall, "unknown://x"));
         client.shouldOverrideUrlLoading(wall, "https://example.com/done?unlocked");
         Intent held = nextStarted();
         assertEquals(ARTICLE, held.getComponent().getClassName());
@@ -68,20 +65,13 @@ public class LockerTest {
     }
 
     @Test
-    public void loadErrorShowsLargeAdThenTheHeldScreen() {
+    public void pageLoadErrorShowsLargeAdThenTheHeldScreen() {
         LockerActivity activity = lockerActivity();
         WebView wall = activity.findViewById(R.id.offerWall);
-        shadowOf(wall).getWebViewClient().onReceivedError(wall, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://example.com/locker"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "offline"; }
-        });
+        WebViewActivityTest.loadError(wall, false);
+        assertEquals(0, AdManager.largeAdDelayCount);
+        assertFalse(activity.isFinishing());
+        WebViewActivityTest.loadError(wall, true);
         assertEquals(1, AdManager.largeAdDelayCount);
         assertEquals(ARTICLE, nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -94,6 +84,10 @@ public class LockerTest {
         assertEquals(ARTICLE, gate());
         assertEquals(1, AdManager.largeAdDelayCount);
         prefs.edit().putInt("app_opened", 4).commit();
+        assertEquals(LOCKER, gate());
+        locker.remove("frequency");
+        assertEquals(ARTICLE, gate());
+        prefs.edit().putInt("app_opened", 0).commit();
         assertEquals(LOCKER, gate());
     }
 

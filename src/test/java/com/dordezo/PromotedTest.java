@@ -65,6 +65,8 @@ public class PromotedTest {
         assertEquals("https://example.com/deal", inApp.getStringExtra("url"));
         assertTrue(client.shouldOverrideUrlLoading(view, "mailto:a@b.c"));
         assertEquals("mailto:a@b.c", next().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "unknown://x"));
         client.onReceivedError(view, -2, "no host", "https://example.com/promoted");
         assertEquals(View.GONE, view.getVisibility());
     }

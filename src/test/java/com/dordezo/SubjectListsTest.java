@@ -69,6 +69,15 @@ public class SubjectListsTest {
         }
     }
 
+    @Test
+    public void emptyPagerSurvivesAScroll() {
+        SubjectPagerActivity pager = Robolectric.buildActivity(SubjectPagerActivity.class,
+                new Intent().putExtra("subjects", "[]")).setup().get();
+        RecyclerView r = pager.findViewById(R.id.recycler);
+        r.smoothScrollBy(300, 0);
+        assertEquals(RecyclerView.SCROLL_STATE_SETTLING, r.getScrollState());
+    }
+
     private static RecyclerView.ViewHolder holder(RecyclerView r, int position) {
         r.scrollToPosition(position);
         r.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

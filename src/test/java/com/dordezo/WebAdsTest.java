@@ -79,13 +79,17 @@ public class WebAdsTest {
     }
 
     @Test
-    public void negativeTimerHidesTheCountdown() throws Exception {
+    public void negativeTimerHidesTheCountdownAndBackLeaves() throws Exception {
         config.getJSONObject("web").put("timer", -1);
-        WebAds.WebLargeAd ad = large(new Intent(host, WebAds.WebLargeAd.class));
+        WebAds.WebLargeAd ad = large(new Intent(host, WebAds.WebLargeAd.class)
+                .putExtra("intent", new Intent(host, ModuleListActivity.class)));
         assertEquals(View.GONE, ad.findViewById(R.id.progress).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ad.findViewById(R.id.timer).performClick();
         assertFalse(ad.isFinishing());
+        ad.onBackPressed();
+        assertEquals(ModuleListActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 
     @Test
@@ -108,6 +112,9 @@ public class WebAdsTest {
         assertEquals(link, inApp.getStringExtra("url"));
         assertTrue(banner.getWebViewClient().shouldOverrideUrlLoading(banner, "market://details?id=x"));
         assertEquals(Intent.ACTION_VIEW, next().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(banner.getWebViewClient().shouldOverrideUrlLoading(banner, "unknown://x"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         config.getJSONObject("web").put("inapp", false);
         assertTrue(banner.getWebViewClient().shouldOverrideUrlLoading(banner, link));
         Intent outside = next();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,6 +55,8 @@ public class WebViewActivityTest {
         assertEquals("tel:123", outside.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(web, "http://example.com/next"));
         assertNull(next());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "unknown://x"));
     }
 
     @Test
@@ -68,16 +71,25 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadErrorCloses() {
-        WebResourceRequest request = new WebResourceRequest() {
+    public void pageLoadErrorClosesSubresourceErrorDoesNot() {
+        loadError(web, false);
+        assertFalse(activity.isFinishing());
+        loadError(web, true);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Reports a failed load of the page itself (mainFrame) or of one of its resources. */
+    static void loadError(WebView web, boolean mainFrame) {
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(URL); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return null; }
-        };
-        web.getWebViewClient().onReceivedError(web, request, null);
-        assertTrue(activity.isFinishing());
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "offline"; }
+        });
     }
 }

@@ -14,6 +14,9 @@ public class TMAdListener {
     public void didFailToLoad(TMAdError error) {
     }
 
+    public void didFailToDisplay(TMAdError error) {
+    }
+
     public void didClose() {
     }
 }

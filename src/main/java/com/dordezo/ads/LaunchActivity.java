@@ -101,7 +101,8 @@ public class LaunchActivity extends AppCompatActivity {
                         int app_opened = sharedPreferences.getInt("app_opened", 0);
                         int deleteCount = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
 
-                        if (app_opened % deleteCount == 0) {
+                        // A missing or zero frequency re-arms the locker only on open 0.
+                        if ((deleteCount == 0 ? app_opened : app_opened % deleteCount) == 0) {
                             sharedPreferences.edit().putBoolean("locker_finished", false).apply();
                         }
                     }
@@ -195,7 +196,8 @@ public class LaunchActivity extends AppCompatActivity {
                             int app_opened = sharedPreferences.getInt("app_opened", 0);
                             int deleteCount = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
 
-                            if (app_opened % deleteCount == 0) {
+                            // A missing or zero frequency re-arms the locker only on open 0.
+                            if ((deleteCount == 0 ? app_opened : app_opened % deleteCount) == 0) {
                                 sharedPreferences.edit().putBoolean("locker_finished", false).apply();
                             }
                         }

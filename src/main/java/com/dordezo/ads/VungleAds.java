@@ -118,7 +118,8 @@ public class VungleAds {
           adConfig.setAdSize(AdConfig.AdSize.VUNGLE_MREC);
           adConfig.setMuted(true);
           // Only the first successful load creates and renders the native view. getNativeAd may
-          // return null, leaving nativeAdView null.
+          // return null, leaving nativeAdView null; with no view to show, the next network fills
+          // the container.
           if (nativeAdView == null && vungleNativeAd == null) {
             vungleNativeAd = Vungle.getNativeAd(placement, adConfig, null);
             if (vungleNativeAd != null) nativeAdView = vungleNativeAd.renderNativeView();
@@ -127,6 +128,10 @@ public class VungleAds {
             AdManager.displayMediumAdFallback(10, (LinearLayout) nativeAdView.getParent()
                 .getParent(), fallback);
             ((RelativeLayout) nativeAdView.getParent()).removeView(nativeAdView);
+          }
+          if (nativeAdView == null) {
+            AdManager.displayMediumAdFallback(10, adContainer, fallback);
+            return;
           }
           // Wrapping in a fresh RelativeLayout is what the next call relies on: the view's parent
           // is a RelativeLayout and its grandparent the LinearLayout it was shown in.

@@ -1,5 +1,6 @@
 package com.dordezo.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,12 +38,17 @@ public class WebAds {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links never load inside the ad itself. With web.inapp true, http(s) links open
-                // in WebViewActivity; any other scheme goes to an ACTION_VIEW intent.
+                // in WebViewActivity; any other scheme goes to an ACTION_VIEW intent, dropped when
+                // no installed app handles it.
                 if (Objects.requireNonNull(AdManager.config.optJSONObject("web")).optBoolean("inapp") && (url == null || url.startsWith("http://") || url.startsWith("https://"))) {
                     adContainer.getContext().startActivity(new Intent(adContainer.getContext(), WebViewActivity.class)
                             .putExtra("url", url));
-                } else
-                    adContainer.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else {
+                    try {
+                        adContainer.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
                 return true;
             }
         });
@@ -72,10 +78,16 @@ public class WebAds {
 
     public static class WebLargeAd extends AppCompatActivity {
         /**
-         * Back is ignored, so the countdown's close control is the only way out.
+         * Back is ignored, so the countdown's close control is the only way out. With no countdown
+         * (a negative "timer") there is no cross, so back continues as the cross would.
          */
         @Override
         public void onBackPressed() {
+            if (Objects.requireNonNull(AdManager.config.optJSONObject("web")).optInt("timer") < 0) {
+                if (getIntent().hasExtra("intent"))
+                    startActivity(getIntent().getParcelableExtra("intent"));
+                finish();
+            }
         }
 
         @Override
@@ -86,8 +98,8 @@ public class WebAds {
             initWebView(adContainer, Objects.requireNonNull(AdManager.config.optJSONObject("web")).optString("large"), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             CardView progressCard = findViewById(R.id.progress);
             final TextView timer = findViewById(R.id.timer);
-            // A negative "timer" hides the countdown card and never starts it. A missing one reads
-            // as 0 and finishes at once. For example, 5 gives 5000 ms with a tick each second.
+            // A negative "timer" hides the countdown card and never starts it; back then leaves.
+            // A missing one reads as 0 and finishes at once. For example, 5 gives 5000 ms with a tick each second.
             if (Objects.requireNonNull(AdManager.config.optJSONObject("web")).optInt("timer") < 0)
                 progressCard.setVisibility(View.GONE);
             else

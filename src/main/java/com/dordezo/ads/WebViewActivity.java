@@ -1,5 +1,6 @@
 package com.dordezo.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,18 +55,22 @@ public class WebViewActivity extends AppCompatActivity {
           return true;
         }
         // Returning false lets this WebView load ordinary web links itself; other schemes go to
-        // the system.
+        // the system, and a link that no installed app handles is dropped.
         if (url.startsWith("http://") || url.startsWith("https://")) return false;
 
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException ignored) {
+        }
         return true;
       }
 
       @Override public void onReceivedError(WebView view, WebResourceRequest request,
           WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // This overload also fires for failed subresources, so any such failure ends the activity.
-        finish();
+        // This overload also fires for failed subresources; only the main page's failure ends the
+        // activity.
+        if (request.isForMainFrame()) finish();
       }
     });
     webView.getSettings().setJavaScriptEnabled(true);

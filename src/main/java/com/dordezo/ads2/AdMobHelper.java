@@ -100,6 +100,11 @@ public class AdMobHelper {
                             DialogHelper.dismissDialog();
                             context.startActivity(intent);
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            AdManager.displayLargeAdFallback(5, context, intent, remaining);
+                        }
                     });
                 }
             }
@@ -137,6 +142,11 @@ public class AdMobHelper {
                             DialogHelper.dismissDialog();
                             context.startActivity(intent);
                         }
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        showAdMobInterstitial(context, intent, remaining);
                     }
                 });
             }
@@ -333,6 +343,7 @@ public class AdMobHelper {
                 secondaryView.setVisibility(GONE);
                 ratingBar.setVisibility(VISIBLE);
                 ratingBar.setMax(5);
+                ratingBar.setRating(starRating.floatValue());
                 nativeAdView.setStarRatingView(ratingBar);
             } else {
                 secondaryView.setText(secondaryText);

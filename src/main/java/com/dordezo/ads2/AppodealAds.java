@@ -82,7 +82,9 @@ public class AppodealAds {
 
                 @Override public void onInterstitialShown() {}
                 @Override public void onInterstitialClicked() {}
-                @Override public void onInterstitialShowFailed() {}
+                @Override public void onInterstitialShowFailed() {
+                    AdManager.displayLargeAdFallback( 7, context, intent, letter );
+                }
 
                 @Override public void onInterstitialClosed() {
                     if( intent != null ) {
@@ -101,7 +103,7 @@ public class AppodealAds {
     }
 
     /**
-     * Same flow as the interstitial. If the rewarded video fails to load, it drops to an
+     * Same flow as the interstitial. If the rewarded video fails to load or show, it drops to an
      * interstitial, which has its own fallback.
      */
     public static void showAppodealRewarded( final Context context, final Intent intent, final int letter ) {
@@ -122,7 +124,9 @@ public class AppodealAds {
                 
                 @Override public void onRewardedVideoShown() {}
                 @Override public void onRewardedVideoFinished(double v, String s) {}
-                @Override public void onRewardedVideoShowFailed() {}
+                @Override public void onRewardedVideoShowFailed() {
+                    AppodealAds.showAppodealInterstitial( context, intent, letter );
+                }
                 @Override public void onRewardedVideoClicked() {}
                 
                 @Override 

@@ -85,8 +85,8 @@ public class TapdaqAds {
             DialogHelper.initDialog( context );
         }
 
-        // Interstitials are served through loadVideo and showVideo. The show listener acts only on
-        // close, so navigation waits until the ad is dismissed.
+        // Interstitials are served through loadVideo and showVideo. Navigation waits until the ad
+        // is dismissed; an ad that fails to display hands on to the fallback.
         Tapdaq.getInstance().loadVideo( DialogHelper.getActivity( context ), "default", new TMAdListener() {
             @Override
             public void didLoad() {
@@ -96,6 +96,10 @@ public class TapdaqAds {
                             DialogHelper.dismissDialog();
                             context.startActivity( intent );
                         }
+                    }
+
+                    @Override public void didFailToDisplay( TMAdError error ) {
+                        AdManager.displayLargeAdFallback( 6, context, intent, letter );
                     }
                 });
             }
@@ -126,12 +130,16 @@ public class TapdaqAds {
                             context.startActivity( intent );
                         }
                     }
+
+                    @Override public void didFailToDisplay( TMAdError error ) {
+                        TapdaqAds.showTapdaqInterstitial( context, intent, letter );
+                    }
                 });
             }
 
             @Override public void didFailToLoad( TMAdError tmAdError ) {
-                // A failed rewarded load drops to an interstitial, which then falls back through
-                // AdManager.
+                // A failed rewarded load or display drops to an interstitial, which then falls back
+                // through AdManager.
                 TapdaqAds.showTapdaqInterstitial( context, intent, letter );
             }
         });
@@ -304,7 +312,7 @@ public class TapdaqAds {
            
                 // Only the first image is used. An available drawable is preferred. Otherwise the
                 // URL is fetched asynchronously, and a failed fetch leaves the image empty.
-                if( tmAd.getImages() != null) {
+                if( tmAd.getImages() != null && !tmAd.getImages().isEmpty() ) {
                     TDMediatedNativeAdImage image = tmAd.getImages().get( 0 );
                     if( image.getDrawable() != null ) {
                         mImageView.setImageDrawable( tmAd.getImages().get( 0 ).getDrawable() );

@@ -49,8 +49,8 @@ public class SubjectActivity extends AppCompatActivity {
             // If parsing fails, subjects keeps its empty initial value, so the close card goes
             // straight to CompletionActivity.
             subjects = new JSONArray(getIntent().getStringExtra("subjects"));
-            title.setText(subjects.optJSONObject(0).optString("title"));
-            JSONArray article = subjects.optJSONObject(0).optJSONArray("article");
+            title.setText(subjects.getJSONObject(0).optString("title"));
+            JSONArray article = subjects.getJSONObject(0).getJSONArray("article");
             for (int i = 0; i < Objects.requireNonNull(article).length(); i++)
                 body.addView(new ArticleSectionView(this, article.optJSONObject(i).optString("heading"),
                         article.optJSONObject(i).optString("figure"),

@@ -75,6 +75,7 @@ public class FacebookAds {
                         .withAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
+                                interstitialAd.destroy();
                                 //Si el intent existe entonces cerrar dialogo de carga y tabajar el intent
                                 if (intent != null) {
                                     // Dismiss the dialog before starting the next activity so it
@@ -88,6 +89,7 @@ public class FacebookAds {
                             // than retrying Facebook.
                             @Override
                             public void onError(Ad ad, AdError adError) {
+                                interstitialAd.destroy();
                                 //Si hay problemas cargar otro tipo de anuncio
                                 AdManager.displayLargeAdFallback(1, context, intent, type);
                             }
@@ -139,6 +141,7 @@ public class FacebookAds {
                             // it counting, so the next large ad tries rewarded again.
                             @Override
                             public void onRewardedVideoClosed() {
+                                rewardedVideoAd.destroy();
                                 //Resetear contador
                                 AdManager.rewardedDelayCount = 0;
 
@@ -151,6 +154,7 @@ public class FacebookAds {
 
                             @Override
                             public void onError(Ad ad, AdError adError) {
+                                rewardedVideoAd.destroy();
                                 //Si hay problemas cargar otro tipo de anuncio
                                 FacebookAds.showFacebookInterstitial(context, intent, type);
                             }

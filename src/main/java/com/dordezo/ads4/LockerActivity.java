@@ -1,5 +1,6 @@
 package com.dordezo.ads4;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -94,9 +95,12 @@ public class LockerActivity extends AppCompatActivity {
                         return false;
                     }
 
-                    //Open external apps
+                    //Open external apps; a link that no installed app handles is dropped
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 }
                 // Reached after the key match, so the WebView still starts loading the key URL
@@ -106,9 +110,10 @@ public class LockerActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload reports errors for any resource, not only the main page, so one
-                // failing sub-request also abandons the locker for a large ad.
+                // This overload reports errors for any resource; only the main page's failure
+                // abandons the locker for a large ad.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 //Display other ads because of error
                 AdManager.displayLargeAd(LockerActivity.this, intent);
                 finish();

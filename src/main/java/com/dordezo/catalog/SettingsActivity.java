@@ -21,9 +21,8 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.view_settings);
-
         setTheme(R.style.ThemeOverlay_MaterialComponents_Dark);
+        setContentView(R.layout.view_settings);
 
         // The fragment is added only on first creation. On recreation the fragment manager
         // restores it, and replacing it again would discard the restored state.

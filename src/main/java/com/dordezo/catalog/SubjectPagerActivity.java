@@ -82,7 +82,9 @@ public class SubjectPagerActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Enlarge the snapped card when idle, shrink it while scrolling
+                // Enlarge the snapped card when idle, shrink it while scrolling; with no cards there
+                // is none to snap to.
+                if (snapHelper.findSnapView(layoutManager) == null) return;
                 RelativeLayout layoutOne = (RelativeLayout) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(layoutManager.getPosition(Objects.requireNonNull(snapHelper.findSnapView(layoutManager))))).itemView.findViewById(R.id.layoutOne);
                 // Idle means the snap has settled, so the centered card grows back to full size.
                 // Dragging or settling shrinks it.

@@ -1,5 +1,6 @@
 package com.dordezo.funnel;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -124,9 +125,12 @@ public class AdManager {
                         // Other web links open in the app's own WebViewActivity.
                         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
                     } else {
-                        // Other schemes go to whatever app handles them. startActivity throws if
-                        // none does.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        // Other schemes go to whatever app handles them; a link that none handles
+                        // is dropped.
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     // Always true, so the promoted view never navigates away from its page.
                     return true;
@@ -146,11 +150,10 @@ public class AdManager {
         final SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         final JSONObject lockerSettings = config.optJSONObject("locker");
         // All must hold: link and key non-empty, app_opened a multiple of frequency (frequency 3
-        // opens on 0, 3, 6…), and locker_finished unset. frequency must be non-zero, because a
-        // missing key gives 0 and the modulo throws ArithmeticException.
+        // opens on 0, 3, 6…; a missing or zero frequency only on 0), and locker_finished unset.
         if (((lockerSettings != null && !lockerSettings.isNull("link") && !lockerSettings.optString("link").isEmpty()
                 && !lockerSettings.isNull("key") && !lockerSettings.optString("key").isEmpty()
-                && (prefs.getInt("app_opened", 0) % lockerSettings.optInt("frequency")) == 0
+                && (lockerSettings.optInt("frequency") == 0 ? prefs.getInt("app_opened", 0) : prefs.getInt("app_opened", 0) % lockerSettings.optInt("frequency")) == 0
                 && !prefs.getBoolean("locker_finished", false)) && lockerDelayCount++ >= lockerSettings.optInt("delay"))) {
             context.startActivity(new Intent(context, LockerActivity.class).putExtra("intent", intent));
         } else {
@@ -216,14 +219,15 @@ public class AdManager {
 
     /**
      * order is the network that just failed and nextOrder is its position in fallback.large. The
-     * walk ends when the index reaches the array length.
+     * walk ends when the index reaches the array length, or at once with no fallback.large.
      */
     public static void displayLargeAdFallback(int order, Context context, Intent intent, int nextOrder) {
         // Closes DialogHelper's dialog before the next network or the target activity runs.
         DialogHelper.dismissDialog();
         // Example: fallback.large = [5, 1] after AdMob (5) fails from ORDER -1. Index 0 equals
         // order and is skipped by recursion, so index 1 shows Facebook with nextOrder 1.
-        if (++nextOrder < Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("large").length()) {
+        if (config.optJSONObject("fallback") != null && config.optJSONObject("fallback").optJSONArray("large") != null
+                && ++nextOrder < Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("large").length()) {
             if (!config.isNull("fallback") && Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("large").optInt(nextOrder) != order) {
                 switch (Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("large").optInt(nextOrder)) {
                     case FACEBOOK:
@@ -261,7 +265,9 @@ public class AdManager {
                         WebAds.showWebLargeAd(context, intent);
                         break;
                     default:
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                 }
             } else {
                 // Entry equals the failed network. Advance one slot instead of retrying it.
@@ -322,7 +328,8 @@ public class AdManager {
     public static void displaySmallAdFallback(int order, LinearLayout container, int nextOrder) {
         // Same skip-and-advance walk as displayLargeAdFallback, over fallback.small. When it runs
         // out, nothing is shown.
-        if (++nextOrder < Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("small").length()) {
+        if (config.optJSONObject("fallback") != null && config.optJSONObject("fallback").optJSONArray("small") != null
+                && ++nextOrder < Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("small").length()) {
             if (!config.isNull("fallback") && Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("small").optInt(nextOrder) != order) {
                 container.removeAllViews();
                 switch (Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("small").optInt(nextOrder)) {
@@ -411,7 +418,8 @@ public class AdManager {
 
     public static void displayMediumAdFallback(int order, LinearLayout container, int nextOrder) {
         // Same walk over fallback.medium. The container is left as is when entries run out.
-        if (++nextOrder < Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("medium").length()) {
+        if (config.optJSONObject("fallback") != null && config.optJSONObject("fallback").optJSONArray("medium") != null
+                && ++nextOrder < Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("medium").length()) {
             if (!config.isNull("fallback") && Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("medium").optInt(nextOrder) != order) {
                 container.removeAllViews();
                 switch (Objects.requireNonNull(config.optJSONObject("fallback")).optJSONArray("medium").optInt(nextOrder)) {

@@ -64,6 +64,7 @@ public class StartIoAds {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
+                        AdManager.displayLargeAdFallback(3, context, intent, adTypeFallback);
                     }
                 });
             }
