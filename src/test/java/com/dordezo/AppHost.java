@@ -37,7 +37,7 @@ public class AppHost {
         try {
             // Android creates the manifest's providers at process start; Robolectric only on first ask.
             RuntimeEnvironment.getApplication().getContentResolver()
-                    .acquireContentProviderClient("com.dordezo.androidx-startup");
+                    .acquireContentProviderClient("com.dordezo.androidx-startup").close();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
             Activity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
