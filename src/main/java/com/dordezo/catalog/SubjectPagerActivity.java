@@ -84,8 +84,9 @@ public class SubjectPagerActivity extends AppCompatActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Enlarge the snapped card when idle, shrink it while scrolling; with no cards there
                 // is none to snap to.
-                if (snapHelper.findSnapView(layoutManager) == null) return;
-                RelativeLayout layoutOne = (RelativeLayout) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(layoutManager.getPosition(Objects.requireNonNull(snapHelper.findSnapView(layoutManager))))).itemView.findViewById(R.id.layoutOne);
+                View snapView = snapHelper.findSnapView(layoutManager);
+                if (snapView == null) return;
+                RelativeLayout layoutOne = (RelativeLayout) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(layoutManager.getPosition(snapView))).itemView.findViewById(R.id.layoutOne);
                 // Idle means the snap has settled, so the centered card grows back to full size.
                 // Dragging or settling shrinks it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
