@@ -51,7 +51,7 @@ public class IronSourceAds {
 
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-                AdManager.displayLargeAdFallback(9, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.IRONSRC, context, intent, fallback);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class IronSourceAds {
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-                AdManager.displayLargeAdFallback(9, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.IRONSRC, context, intent, fallback);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class IronSourceAds {
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                AdManager.displayMediumAdFallback(9, adContainer, fallback);
+                AdManager.displayMediumAdFallback(AdManager.IRONSRC, adContainer, fallback);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class IronSourceAds {
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                AdManager.displaySmallAdFallback(9, adContainer, fallback);
+                AdManager.displaySmallAdFallback(AdManager.IRONSRC, adContainer, fallback);
             }
 
             @Override

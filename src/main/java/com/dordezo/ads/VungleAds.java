@@ -84,7 +84,7 @@ public class VungleAds {
               }
 
               @Override public void onError(String placementId, VungleException throwable) {
-                AdManager.displayLargeAdFallback(10, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
               }
 
               @Override public void onAdViewed(String placementId) {
@@ -98,14 +98,14 @@ public class VungleAds {
             });
             // The loading dialog closes as soon as playback is requested, before the ad ends.
             DialogHelper.dismissDialog();
-          } else AdManager.displayLargeAdFallback(10, context, intent, fallback);
+          } else AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
         }
 
         @Override public void onError(String placementId, VungleException throwable) {
-          AdManager.displayLargeAdFallback(10, context, intent, fallback);
+          AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
         }
       });
-    } else AdManager.displayLargeAdFallback(10, context, intent, fallback);
+    } else AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
   }
 
   public static void showVungleRectangle(final LinearLayout adContainer, final int fallback) {
@@ -125,12 +125,12 @@ public class VungleAds {
             if (vungleNativeAd != null) nativeAdView = vungleNativeAd.renderNativeView();
           } else if (nativeAdView != null) {
             // the single native view moves to the new container; the old one gets a fallback ad
-            AdManager.displayMediumAdFallback(10, (LinearLayout) nativeAdView.getParent()
+            AdManager.displayMediumAdFallback(AdManager.VUNGLE, (LinearLayout) nativeAdView.getParent()
                 .getParent(), fallback);
             ((RelativeLayout) nativeAdView.getParent()).removeView(nativeAdView);
           }
           if (nativeAdView == null) {
-            AdManager.displayMediumAdFallback(10, adContainer, fallback);
+            AdManager.displayMediumAdFallback(AdManager.VUNGLE, adContainer, fallback);
             return;
           }
           // Wrapping in a fresh RelativeLayout is what the next call relies on: the view's parent
@@ -141,10 +141,10 @@ public class VungleAds {
         }
 
         @Override public void onError(String placementId, VungleException throwable) {
-          AdManager.displayMediumAdFallback(10, adContainer, fallback);
+          AdManager.displayMediumAdFallback(AdManager.VUNGLE, adContainer, fallback);
         }
       });
-    } else AdManager.displayMediumAdFallback(10, adContainer, fallback);
+    } else AdManager.displayMediumAdFallback(AdManager.VUNGLE, adContainer, fallback);
   }
 
   public static void showVungleBanner(final LinearLayout adContainer, final int fallback) {
@@ -157,16 +157,16 @@ public class VungleAds {
           // small fallback ad instead.
           if (vungleBanner != null) {
             vungleBanner.destroyAd();
-            AdManager.displaySmallAdFallback(10, (LinearLayout) vungleBanner.getParent(), fallback);
+            AdManager.displaySmallAdFallback(AdManager.VUNGLE, (LinearLayout) vungleBanner.getParent(), fallback);
           }
           vungleBanner = Banners.getBanner(placement, AdConfig.AdSize.BANNER, null);
           adContainer.addView(vungleBanner);
         }
 
         @Override public void onError(String placementId, VungleException throwable) {
-          AdManager.displaySmallAdFallback(10, adContainer, fallback);
+          AdManager.displaySmallAdFallback(AdManager.VUNGLE, adContainer, fallback);
         }
       });
-    } else AdManager.displaySmallAdFallback(10, adContainer, fallback);
+    } else AdManager.displaySmallAdFallback(AdManager.VUNGLE, adContainer, fallback);
   }
 }

@@ -77,7 +77,7 @@ public class AdMobHelper {
             }
         } else {
             // Installs that fail the installer check never request AdMob.
-            AdManager.displayLargeAdFallback(5, context, i, remaining);
+            AdManager.displayLargeAdFallback(AdManager.ADMOB, context, i, remaining);
         }
     }
 
@@ -103,7 +103,7 @@ public class AdMobHelper {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            AdManager.displayLargeAdFallback(5, context, intent, remaining);
+                            AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, remaining);
                         }
                     });
                 }
@@ -113,7 +113,7 @@ public class AdMobHelper {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // A load failure passes the same intent on, so the fallback becomes responsible
                 // for launching it.
-                AdManager.displayLargeAdFallback(5, context, intent, remaining);
+                AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, remaining);
             }
         });
     }
@@ -168,7 +168,7 @@ public class AdMobHelper {
                 showAdMobRectangle(holder, remaining);
             }
         } else {
-            AdManager.displayMediumAdFallback(5, holder, remaining);
+            AdManager.displayMediumAdFallback(AdManager.ADMOB, holder, remaining);
         }
     }
 
@@ -198,7 +198,7 @@ public class AdMobHelper {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                AdManager.displayMediumAdFallback(5, holder, remaining);
+                AdManager.displayMediumAdFallback(AdManager.ADMOB, holder, remaining);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class AdMobHelper {
                 showAdMobSmartBanner(holder, remaining);
             }
         } else {
-            AdManager.displaySmallAdFallback(5, holder, remaining);
+            AdManager.displaySmallAdFallback(AdManager.ADMOB, holder, remaining);
         }
     }
 
@@ -248,7 +248,7 @@ public class AdMobHelper {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                AdManager.displaySmallAdFallback(5, holder, remaining);
+                AdManager.displaySmallAdFallback(AdManager.ADMOB, holder, remaining);
             }
 
             @Override

@@ -77,13 +77,13 @@ public class AppodealAds {
                     Appodeal.show( DialogHelper.getActivity( context ), Appodeal.INTERSTITIAL );
                 }
                 @Override public void onInterstitialFailedToLoad() {
-                    AdManager.displayLargeAdFallback( 7, context, intent, letter );
+                    AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
                 }
 
                 @Override public void onInterstitialShown() {}
                 @Override public void onInterstitialClicked() {}
                 @Override public void onInterstitialShowFailed() {
-                    AdManager.displayLargeAdFallback( 7, context, intent, letter );
+                    AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
                 }
 
                 @Override public void onInterstitialClosed() {
@@ -98,7 +98,7 @@ public class AppodealAds {
 
             Appodeal.cache( DialogHelper.getActivity( context ), Appodeal.INTERSTITIAL );
         } else {
-            AdManager.displayLargeAdFallback( 7, context, intent, letter );
+            AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
         }
     }
 
@@ -146,7 +146,7 @@ public class AppodealAds {
 
             Appodeal.cache( DialogHelper.getActivity( context ), Appodeal.REWARDED_VIDEO );
         } else {
-            AdManager.displayLargeAdFallback( 7, context, intent, letter );
+            AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
         }
     }
 
@@ -165,11 +165,11 @@ public class AppodealAds {
                @Override public void onBannerExpired() {}
                @Override public void onBannerShowFailed() {}
                @Override public void onBannerFailedToLoad() {
-                   AdManager.displaySmallAdFallback( 7, adContainer, letter );
+                   AdManager.displaySmallAdFallback( AdManager.APPODEAL, adContainer, letter );
                }
             });
         } else {
-            AdManager.displaySmallAdFallback( 7, adContainer, letter );
+            AdManager.displaySmallAdFallback( AdManager.APPODEAL, adContainer, letter );
         }
     }
     
@@ -192,7 +192,7 @@ public class AppodealAds {
     
                @Override
                public void onNativeFailedToLoad() {
-                    AdManager.displayMediumAdFallback( 7, adContainer, letter );
+                    AdManager.displayMediumAdFallback( AdManager.APPODEAL, adContainer, letter );
                }
     
                @Override public void onNativeShown( NativeAd nativeAd ) {}
@@ -203,7 +203,7 @@ public class AppodealAds {
     
             Appodeal.cache( DialogHelper.getActivity( adContainer.getContext() ), Appodeal.NATIVE );
         } else {
-            AdManager.displayMediumAdFallback( 7, adContainer, letter );
+            AdManager.displayMediumAdFallback( AdManager.APPODEAL, adContainer, letter );
         }
     }
 }

@@ -99,14 +99,14 @@ public class TapdaqAds {
                     }
 
                     @Override public void didFailToDisplay( TMAdError error ) {
-                        AdManager.displayLargeAdFallback( 6, context, intent, letter );
+                        AdManager.displayLargeAdFallback( AdManager.TAPDAQ, context, intent, letter );
                     }
                 });
             }
 
             @Override
             public void didFailToLoad( TMAdError error ) {
-                AdManager.displayLargeAdFallback( 6, context, intent, letter );
+                AdManager.displayLargeAdFallback( AdManager.TAPDAQ, context, intent, letter );
             }
         });
     }
@@ -176,7 +176,7 @@ public class TapdaqAds {
             }
 
             @Override public void didFailToLoad( TMAdError tmError ) {
-	            AdManager.displayMediumAdFallback( 6, adContainer, letter );
+	            AdManager.displayMediumAdFallback( AdManager.TAPDAQ, adContainer, letter );
             }
         });
     }
@@ -190,7 +190,7 @@ public class TapdaqAds {
             }
 
             @Override public void didFailToLoad( TMAdError tmError ) {
-                AdManager.displaySmallAdFallback( 6, adContainer, letter );
+                AdManager.displaySmallAdFallback( AdManager.TAPDAQ, adContainer, letter );
             }
         });
     }

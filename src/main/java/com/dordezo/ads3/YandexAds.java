@@ -64,7 +64,7 @@ public class YandexAds {
         // and tries rewarded.
         if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("rewarded").isEmpty() && AdManager.rewardedDelayCount++ >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) showYandexRewarded(context, intent, network);
         else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("interstitial").isEmpty()) showYandexInterstitial(context, intent, network);
-        else AdManager.displayLargeAdFallback(2, context, intent, network);
+        else AdManager.displayLargeAdFallback(AdManager.YANDEX, context, intent, network);
     }
     /**
      * With a non-null intent a dialog is shown while loading and the intent is started after
@@ -139,7 +139,7 @@ public class YandexAds {
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 // Load failure hands the same intent and network to AdManager's large-ad fallback.
-                AdManager.displayLargeAdFallback(2,context, intent, network);
+                AdManager.displayLargeAdFallback(AdManager.YANDEX,context, intent, network);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class YandexAds {
 
         if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native").isEmpty()) showYandexNative(adMobMediumSpace, network);
         else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) showYandexRectangle(adMobMediumSpace, network);
-        else AdManager.displayMediumAdFallback(2, adMobMediumSpace, network);
+        else AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, network);
 
     }
     public static void showYandexNative(LinearLayout adMobMediumSpace, int network) {
@@ -221,7 +221,7 @@ public class YandexAds {
 
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                AdManager.displayMediumAdFallback(2, adMobMediumSpace, network);
+                AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, network);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class YandexAds {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                    AdManager.displaySmallAdFallback(2, adContainer, network);
+                    AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, network);
                 }
 
                 @Override
@@ -275,7 +275,7 @@ public class YandexAds {
                 }
             });
             adView.loadAd(new AdRequest.Builder().build());
-        } else AdManager.displaySmallAdFallback(2, adContainer, network);
+        } else AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, network);
 
 
     }

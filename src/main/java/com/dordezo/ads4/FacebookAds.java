@@ -52,7 +52,7 @@ public class FacebookAds {
         } else {
             // An installer that fails the check never reaches Facebook; the request goes straight
             // to the shared fallback chain.
-            AdManager.displayLargeAdFallback(1, context, intent, type);
+            AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, type);
         }
     }
 
@@ -91,7 +91,7 @@ public class FacebookAds {
                             public void onError(Ad ad, AdError adError) {
                                 interstitialAd.destroy();
                                 //Si hay problemas cargar otro tipo de anuncio
-                                AdManager.displayLargeAdFallback(1, context, intent, type);
+                                AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, type);
                             }
 
                             @Override
@@ -198,7 +198,7 @@ public class FacebookAds {
                 showFacebookRectangle(container, type);
             }
         } else {
-            AdManager.displayMediumAdFallback(1, container, type);
+            AdManager.displayMediumAdFallback(AdManager.FACEBOOK, container, type);
         }
     }
 
@@ -247,7 +247,7 @@ public class FacebookAds {
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                AdManager.displayMediumAdFallback(1, container, type);
+                AdManager.displayMediumAdFallback(AdManager.FACEBOOK, container, type);
             }
 
             @Override
@@ -283,7 +283,7 @@ public class FacebookAds {
             }
         } else {
             //Sino el banner que sea
-            AdManager.displaySmallAdFallback(1, container, type);
+            AdManager.displaySmallAdFallback(AdManager.FACEBOOK, container, type);
         }
     }
 
@@ -327,7 +327,7 @@ public class FacebookAds {
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                AdManager.displaySmallAdFallback(1, container, type);
+                AdManager.displaySmallAdFallback(AdManager.FACEBOOK, container, type);
             }
 
             @Override

@@ -55,7 +55,7 @@ public class UnityAdsHelper {
                 UnityAds.show(DialogHelper.getActivity(context), "video", new IUnityAdsShowListener() {
                     @Override
                     public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                        AdManager.displayLargeAdFallback(4, context, intent, type);
+                        AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, type);
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class UnityAdsHelper {
             @Override
             public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
                 //If does not load fallback to other ad
-                AdManager.displayLargeAdFallback(4, context, intent, type);
+                AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, type);
             }
         });
 
@@ -153,7 +153,7 @@ public class UnityAdsHelper {
 
             @Override
             public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
-                AdManager.displaySmallAdFallback(4, container, type);
+                AdManager.displaySmallAdFallback(AdManager.UNITY, container, type);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class UnityAdsHelper {
 
             @Override
             public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
-                AdManager.displayMediumAdFallback(4, container, type);
+                AdManager.displayMediumAdFallback(AdManager.UNITY, container, type);
             }
 
             @Override

@@ -105,9 +105,9 @@ public class MoPubAds {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                // The fallback receives View.GONE plus the caller's intent and fallback value
+                // The fallback receives MOPUB plus the caller's intent and fallback value
                 // unchanged.
-                AdManager.displayLargeAdFallback(View.GONE, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.MOPUB, context, intent, fallback);
             }
 
             @Override
@@ -276,8 +276,8 @@ public class MoPubAds {
 
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                // A failure passes View.GONE to the medium fallback along with the same container.
-                AdManager.displayMediumAdFallback(View.GONE, adContainer, fallback);
+                // A failure passes MOPUB to the medium fallback along with the same container.
+                AdManager.displayMediumAdFallback(AdManager.MOPUB, adContainer, fallback);
             }
 
             @Override
@@ -313,8 +313,8 @@ public class MoPubAds {
 
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                // A failure passes View.GONE to the small fallback with the same container.
-                AdManager.displaySmallAdFallback(View.GONE, adContainer, fallback);
+                // A failure passes MOPUB to the small fallback with the same container.
+                AdManager.displaySmallAdFallback(AdManager.MOPUB, adContainer, fallback);
             }
 
             @Override

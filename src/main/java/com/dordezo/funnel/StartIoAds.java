@@ -18,8 +18,8 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 import java.util.Objects;
 
 /**
- * Start.io wrappers. Each failure hands off to the matching AdManager fallback with 3 and the
- * caller's adTypeFallback.
+ * Start.io wrappers. Each failure hands off to the matching AdManager fallback with STARTIO and
+ * the caller's adTypeFallback.
  */
 public class StartIoAds {
 
@@ -64,7 +64,7 @@ public class StartIoAds {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-                        AdManager.displayLargeAdFallback(3, context, intent, adTypeFallback);
+                        AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, adTypeFallback);
                     }
                 });
             }
@@ -73,7 +73,7 @@ public class StartIoAds {
             public void onFailedToReceiveAd(Ad ad) {
                 // On a failed load, the intent and fallback type are passed on so the fallback can
                 // still open the next screen.
-                AdManager.displayLargeAdFallback(3, context, intent, adTypeFallback);
+                AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, adTypeFallback);
             }
         });
     }
@@ -92,7 +92,7 @@ public class StartIoAds {
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                AdManager.displayMediumAdFallback(3, adContainer, adTypeFallback);
+                AdManager.displayMediumAdFallback(AdManager.STARTIO, adContainer, adTypeFallback);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class StartIoAds {
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                AdManager.displaySmallAdFallback(3, adContainer, adTypeFallback);
+                AdManager.displaySmallAdFallback(AdManager.STARTIO, adContainer, adTypeFallback);
             }
 
             @Override
