@@ -47,7 +47,7 @@ import java.util.Objects;
 
 /**
  * Static entry points for AdMob formats. Each one falls down a chain when a load fails and ends at
- * AdManager's fallback, passing remaining through unchanged.
+ * AdManager's fallback, passing fallback through unchanged.
  */
 public class AdMobHelper {
     public static void initialize(Context context) {
@@ -63,7 +63,7 @@ public class AdMobHelper {
         }
     }
 
-    public static void showAdMobLargeAd(Context context, Intent i, int remaining) {
+    public static void showAdMobLargeAd(Context context, Intent intent, int fallback) {
         if (DialogHelper.isInstallerLegit(context)) {
             // The counter is compared before it is incremented, and only when a rewarded unit is
             // configured. With frequency 3 and the counter at 0, calls see 0, 1 and 2 and go to
@@ -71,17 +71,17 @@ public class AdMobHelper {
             // rewarded ad is dismissed. Both the "admob" and "frequency" objects must exist in
             // config, or requireNonNull throws.
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("rewarded").isEmpty() && AdManager.rewardedDelayCount++>=Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) {
-                showAdMobRewarded(context, i, remaining);
+                showAdMobRewarded(context, intent, fallback);
             } else {
-                showAdMobInterstitial(context, i, remaining);
+                showAdMobInterstitial(context, intent, fallback);
             }
         } else {
             // Installs that fail the installer check never request AdMob.
-            AdManager.displayLargeAdFallback(AdManager.ADMOB, context, i, remaining);
+            AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, fallback);
         }
     }
 
-    public static void showAdMobInterstitial(Context context, Intent intent, int remaining) {
+    public static void showAdMobInterstitial(Context context, Intent intent, int fallback) {
         // The waiting dialog is shown only when an activity is to be launched after the ad. A null
         // intent means the ad is shown with no navigation afterwards.
         if (intent!=null) {
@@ -103,7 +103,7 @@ public class AdMobHelper {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, remaining);
+                            AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, fallback);
                         }
                     });
                 }
@@ -113,12 +113,12 @@ public class AdMobHelper {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // A load failure passes the same intent on, so the fallback becomes responsible
                 // for launching it.
-                AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, remaining);
+                AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, fallback);
             }
         });
     }
 
-    public static void showAdMobRewarded(Context context, Intent intent, int remaining) {
+    public static void showAdMobRewarded(Context context, Intent intent, int fallback) {
         if (intent!=null) {
             DialogHelper.initDialog(context);
         }
@@ -146,33 +146,33 @@ public class AdMobHelper {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        showAdMobInterstitial(context, intent, remaining);
+                        showAdMobInterstitial(context, intent, fallback);
                     }
                 });
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                showAdMobInterstitial(context, intent, remaining);
+                showAdMobInterstitial(context, intent, fallback);
             }
         });
     }
 
-    public static void showAdMobMediumAd(LinearLayout holder, int remaining) {
+    public static void showAdMobMediumAd(LinearLayout holder, int fallback) {
         if (DialogHelper.isInstallerLegit(holder.getContext())) {
             // Chain for medium slots: the native unit if configured, then the medium rectangle,
             // then AdManager's medium fallback.
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("native").isEmpty()) {
-                showAdMobNative(holder, remaining);
+                showAdMobNative(holder, fallback);
             } else {
-                showAdMobRectangle(holder, remaining);
+                showAdMobRectangle(holder, fallback);
             }
         } else {
-            AdManager.displayMediumAdFallback(AdManager.ADMOB, holder, remaining);
+            AdManager.displayMediumAdFallback(AdManager.ADMOB, holder, fallback);
         }
     }
 
-    public static void showAdMobNative(LinearLayout holder, int remaining) {
+    public static void showAdMobNative(LinearLayout holder, int fallback) {
         Context context = holder.getContext();
         String placementID = Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("native");
         AdLoader adLoader = new AdLoader.Builder(context, placementID).forNativeAd(nativeAd -> {
@@ -184,13 +184,13 @@ public class AdMobHelper {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                showAdMobRectangle(holder, remaining);
+                showAdMobRectangle(holder, fallback);
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public static void showAdMobRectangle(LinearLayout holder, int remaining) {
+    public static void showAdMobRectangle(LinearLayout holder, int fallback) {
         AdView adView = new AdView(holder.getContext());
         // The rectangle and the small banner share the "banner" unit id and differ only in size.
         adView.setAdUnitId(Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("banner"));
@@ -198,7 +198,7 @@ public class AdMobHelper {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                AdManager.displayMediumAdFallback(AdManager.ADMOB, holder, remaining);
+                AdManager.displayMediumAdFallback(AdManager.ADMOB, holder, fallback);
             }
 
             @Override
@@ -211,21 +211,21 @@ public class AdMobHelper {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public static void showAdMobSmallAd(LinearLayout holder, int remaining) {
+    public static void showAdMobSmallAd(LinearLayout holder, int fallback) {
         if (DialogHelper.isInstallerLegit(holder.getContext())) {
             // Chain for small slots: the native banner unit if configured, then the large banner,
             // then AdManager's small fallback.
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("nativebanner").isEmpty()) {
-                showAdMobNativeBanner(holder, remaining);
+                showAdMobNativeBanner(holder, fallback);
             } else {
-                showAdMobSmartBanner(holder, remaining);
+                showAdMobSmartBanner(holder, fallback);
             }
         } else {
-            AdManager.displaySmallAdFallback(AdManager.ADMOB, holder, remaining);
+            AdManager.displaySmallAdFallback(AdManager.ADMOB, holder, fallback);
         }
     }
 
-    public static void showAdMobNativeBanner(LinearLayout holder, int remaining) {
+    public static void showAdMobNativeBanner(LinearLayout holder, int fallback) {
         Context context = holder.getContext();
         String placementID = Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("nativebanner");
         AdLoader adLoader = new AdLoader.Builder(context, placementID).forNativeAd(nativeAd -> {
@@ -235,20 +235,20 @@ public class AdMobHelper {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                showAdMobSmartBanner(holder, remaining);
+                showAdMobSmartBanner(holder, fallback);
             }
         }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public static void showAdMobSmartBanner(LinearLayout holder, int remaining) {
+    public static void showAdMobSmartBanner(LinearLayout holder, int fallback) {
         AdView adView = new AdView(holder.getContext());
         adView.setAdUnitId(Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("banner"));
         adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                AdManager.displaySmallAdFallback(AdManager.ADMOB, holder, remaining);
+                AdManager.displaySmallAdFallback(AdManager.ADMOB, holder, fallback);
             }
 
             @Override

@@ -52,11 +52,11 @@ public class AppodealAds {
      * see counts 0, 1 and 2 and show interstitials. The fourth call sees 3 and shows a rewarded
      * video. The count returns to 0 only when a rewarded video closes.
      */
-    public static void showAppodealLargeAd( final Context context, final Intent intent, final int letter ) {
+    public static void showAppodealLargeAd( final Context context, final Intent intent, final int fallback ) {
         if( Objects.requireNonNull( AdManager.config.optJSONObject( "appodeal" ) ).optBoolean( "rewarded" ) && AdManager.rewardedDelayCount++ >= Objects.requireNonNull( AdManager.config.optJSONObject( "frequency" ) ).optInt( "rewarded" ) ) {
-            AppodealAds.showAppodealRewarded( context, intent, letter );
+            AppodealAds.showAppodealRewarded( context, intent, fallback );
         } else {
-            AppodealAds.showAppodealInterstitial( context, intent, letter );
+            AppodealAds.showAppodealInterstitial( context, intent, fallback );
         }
     }
 
@@ -64,7 +64,7 @@ public class AppodealAds {
      * A null intent shows the ad without a progress dialog and without moving on afterwards. A
      * non-null intent gets a dialog while loading and is started when the ad closes.
      */
-    public static void showAppodealInterstitial( final Context context, final Intent intent, final int letter ) {
+    public static void showAppodealInterstitial( final Context context, final Intent intent, final int fallback ) {
         if( Appodeal.isInitialized( Appodeal.INTERSTITIAL ) ) {
             if( intent != null ) {
                 DialogHelper.initDialog( context );
@@ -77,13 +77,13 @@ public class AppodealAds {
                     Appodeal.show( DialogHelper.getActivity( context ), Appodeal.INTERSTITIAL );
                 }
                 @Override public void onInterstitialFailedToLoad() {
-                    AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
+                    AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, fallback );
                 }
 
                 @Override public void onInterstitialShown() {}
                 @Override public void onInterstitialClicked() {}
                 @Override public void onInterstitialShowFailed() {
-                    AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
+                    AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, fallback );
                 }
 
                 @Override public void onInterstitialClosed() {
@@ -98,7 +98,7 @@ public class AppodealAds {
 
             Appodeal.cache( DialogHelper.getActivity( context ), Appodeal.INTERSTITIAL );
         } else {
-            AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
+            AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, fallback );
         }
     }
 
@@ -106,7 +106,7 @@ public class AppodealAds {
      * Same flow as the interstitial. If the rewarded video fails to load or show, it drops to an
      * interstitial, which has its own fallback.
      */
-    public static void showAppodealRewarded( final Context context, final Intent intent, final int letter ) {
+    public static void showAppodealRewarded( final Context context, final Intent intent, final int fallback ) {
         if( Appodeal.isInitialized( Appodeal.REWARDED_VIDEO ) ) {
             if( intent != null ) {
                 DialogHelper.initDialog( context );
@@ -119,13 +119,13 @@ public class AppodealAds {
                 }
                 @Override
                 public void onRewardedVideoFailedToLoad() {
-                    AppodealAds.showAppodealInterstitial( context, intent, letter );
+                    AppodealAds.showAppodealInterstitial( context, intent, fallback );
                 }
                 
                 @Override public void onRewardedVideoShown() {}
                 @Override public void onRewardedVideoFinished(double v, String s) {}
                 @Override public void onRewardedVideoShowFailed() {
-                    AppodealAds.showAppodealInterstitial( context, intent, letter );
+                    AppodealAds.showAppodealInterstitial( context, intent, fallback );
                 }
                 @Override public void onRewardedVideoClicked() {}
                 
@@ -146,14 +146,14 @@ public class AppodealAds {
 
             Appodeal.cache( DialogHelper.getActivity( context ), Appodeal.REWARDED_VIDEO );
         } else {
-            AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, letter );
+            AdManager.displayLargeAdFallback( AdManager.APPODEAL, context, intent, fallback );
         }
     }
 
     /**
      * The banner view is added to the container before show. Only a load failure is acted on.
      */
-    public static void showAppodealBanner( final LinearLayout adContainer, final int letter ) {
+    public static void showAppodealBanner( final LinearLayout adContainer, final int fallback ) {
         if( Appodeal.isInitialized( Appodeal.BANNER ) ) {
             adContainer.addView( Appodeal.getBannerView( DialogHelper.getActivity( adContainer.getContext() ) ) );
             Appodeal.show( DialogHelper.getActivity( adContainer.getContext() ), Appodeal.BANNER_VIEW );
@@ -165,15 +165,15 @@ public class AppodealAds {
                @Override public void onBannerExpired() {}
                @Override public void onBannerShowFailed() {}
                @Override public void onBannerFailedToLoad() {
-                   AdManager.displaySmallAdFallback( AdManager.APPODEAL, adContainer, letter );
+                   AdManager.displaySmallAdFallback( AdManager.APPODEAL, adContainer, fallback );
                }
             });
         } else {
-            AdManager.displaySmallAdFallback( AdManager.APPODEAL, adContainer, letter );
+            AdManager.displaySmallAdFallback( AdManager.APPODEAL, adContainer, fallback );
         }
     }
     
-    public static void showAppodealNative( final LinearLayout adContainer, final int letter ) {
+    public static void showAppodealNative( final LinearLayout adContainer, final int fallback ) {
         if( Appodeal.isInitialized( Appodeal.NATIVE ) ) {
             Appodeal.setNativeAdType( Native.NativeAdType.Auto );
             Appodeal.setRequiredNativeMediaAssetType ( Native.MediaAssetType.ALL);
@@ -192,7 +192,7 @@ public class AppodealAds {
     
                @Override
                public void onNativeFailedToLoad() {
-                    AdManager.displayMediumAdFallback( AdManager.APPODEAL, adContainer, letter );
+                    AdManager.displayMediumAdFallback( AdManager.APPODEAL, adContainer, fallback );
                }
     
                @Override public void onNativeShown( NativeAd nativeAd ) {}
@@ -203,7 +203,7 @@ public class AppodealAds {
     
             Appodeal.cache( DialogHelper.getActivity( adContainer.getContext() ), Appodeal.NATIVE );
         } else {
-            AdManager.displayMediumAdFallback( AdManager.APPODEAL, adContainer, letter );
+            AdManager.displayMediumAdFallback( AdManager.APPODEAL, adContainer, fallback );
         }
     }
 }

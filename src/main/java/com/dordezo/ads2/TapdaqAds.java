@@ -72,15 +72,15 @@ public class TapdaqAds {
      * interstitials and count 2 gives rewarded. Throws NullPointerException if "tapdaq" or
      * "frequency" is missing from the config.
      */
-    public static void showTapdaqLargeAd( final Context context, final Intent intent, final int letter ) {
+    public static void showTapdaqLargeAd( final Context context, final Intent intent, final int fallback ) {
         if( !Objects.requireNonNull( AdManager.config.optJSONObject( "tapdaq" ) ).optBoolean( "rewarded" ) || AdManager.rewardedDelayCount++ < Objects.requireNonNull( AdManager.config.optJSONObject( "frequency" ) ).optInt( "rewarded" ) ) {
-            TapdaqAds.showTapdaqInterstitial( context, intent, letter );
+            TapdaqAds.showTapdaqInterstitial( context, intent, fallback );
         } else {
-            TapdaqAds.showTapdaqRewarded( context, intent, letter );
+            TapdaqAds.showTapdaqRewarded( context, intent, fallback );
         }
     }
 
-    public static void showTapdaqInterstitial( final Context context, final Intent intent, final int letter ) {
+    public static void showTapdaqInterstitial( final Context context, final Intent intent, final int fallback ) {
         if( intent != null ) {
             DialogHelper.initDialog( context );
         }
@@ -99,19 +99,19 @@ public class TapdaqAds {
                     }
 
                     @Override public void didFailToDisplay( TMAdError error ) {
-                        AdManager.displayLargeAdFallback( AdManager.TAPDAQ, context, intent, letter );
+                        AdManager.displayLargeAdFallback( AdManager.TAPDAQ, context, intent, fallback );
                     }
                 });
             }
 
             @Override
             public void didFailToLoad( TMAdError error ) {
-                AdManager.displayLargeAdFallback( AdManager.TAPDAQ, context, intent, letter );
+                AdManager.displayLargeAdFallback( AdManager.TAPDAQ, context, intent, fallback );
             }
         });
     }
 
-    public static void showTapdaqRewarded( final Context context, final Intent intent, final int letter ) {
+    public static void showTapdaqRewarded( final Context context, final Intent intent, final int fallback ) {
         if( intent != null ) {
             DialogHelper.initDialog( context );
         }
@@ -132,7 +132,7 @@ public class TapdaqAds {
                     }
 
                     @Override public void didFailToDisplay( TMAdError error ) {
-                        TapdaqAds.showTapdaqInterstitial( context, intent, letter );
+                        TapdaqAds.showTapdaqInterstitial( context, intent, fallback );
                     }
                 });
             }
@@ -140,7 +140,7 @@ public class TapdaqAds {
             @Override public void didFailToLoad( TMAdError tmAdError ) {
                 // A failed rewarded load or display drops to an interstitial, which then falls back
                 // through AdManager.
-                TapdaqAds.showTapdaqInterstitial( context, intent, letter );
+                TapdaqAds.showTapdaqInterstitial( context, intent, fallback );
             }
         });
     }
@@ -149,7 +149,7 @@ public class TapdaqAds {
      * Fallback chain: a mediated native ad, then a medium rectangle banner, then AdManager's
      * medium fallback.
      */
-    public static void showTapdaqNative( final LinearLayout adContainer, final int letter ) {
+    public static void showTapdaqNative( final LinearLayout adContainer, final int fallback ) {
         TDMediatedNativeAdOptions nativeAdOptions = new TDMediatedNativeAdOptions();
 
         Tapdaq.getInstance().loadMediatedNativeAd( DialogHelper.getActivity( adContainer.getContext() ), "default", nativeAdOptions, new TMAdListener() {
@@ -160,12 +160,12 @@ public class TapdaqAds {
             }
 
             @Override public void didFailToLoad( TMAdError tmError ) {
-                TapdaqAds.showTapdaqRectangle( adContainer, letter );
+                TapdaqAds.showTapdaqRectangle( adContainer, fallback );
             }
         } );
     }
     
-    public static void showTapdaqRectangle( final LinearLayout adContainer, final int letter ) {
+    public static void showTapdaqRectangle( final LinearLayout adContainer, final int fallback ) {
         // The banner view is added to the container only after it loads, so a failure leaves the
         // container untouched before the fallback runs.
         final TMBannerAdView ad = new TMBannerAdView( adContainer.getContext() );
@@ -176,12 +176,12 @@ public class TapdaqAds {
             }
 
             @Override public void didFailToLoad( TMAdError tmError ) {
-	            AdManager.displayMediumAdFallback( AdManager.TAPDAQ, adContainer, letter );
+	            AdManager.displayMediumAdFallback( AdManager.TAPDAQ, adContainer, fallback );
             }
         });
     }
 
-    public static void showTapdaqBanner( final LinearLayout adContainer, final int letter ) {
+    public static void showTapdaqBanner( final LinearLayout adContainer, final int fallback ) {
         final TMBannerAdView ad = new TMBannerAdView( adContainer.getContext() );
         ad.load( DialogHelper.getActivity( adContainer.getContext() ), "default", TMBannerAdSizes.STANDARD,
         new TMAdListener() {
@@ -190,7 +190,7 @@ public class TapdaqAds {
             }
 
             @Override public void didFailToLoad( TMAdError tmError ) {
-                AdManager.displaySmallAdFallback( AdManager.TAPDAQ, adContainer, letter );
+                AdManager.displaySmallAdFallback( AdManager.TAPDAQ, adContainer, fallback );
             }
         });
     }

@@ -58,19 +58,19 @@ public class YandexAds {
         // Runs whether or not Metrica was activated.
         MobileAds.initialize(context, () -> {});
     }
-    public static void showYandexLargeAd(Context context, Intent intent, int network) {
+    public static void showYandexLargeAd(Context context, Intent intent, int fallback) {
         // The && short-circuits, so rewardedDelayCount grows only when a rewarded id is set. With
         // frequency "rewarded" = 2, calls see 0 and 1 and go to interstitial, and the third sees 2
         // and tries rewarded.
-        if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("rewarded").isEmpty() && AdManager.rewardedDelayCount++ >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) showYandexRewarded(context, intent, network);
-        else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("interstitial").isEmpty()) showYandexInterstitial(context, intent, network);
-        else AdManager.displayLargeAdFallback(AdManager.YANDEX, context, intent, network);
+        if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("rewarded").isEmpty() && AdManager.rewardedDelayCount++ >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) showYandexRewarded(context, intent, fallback);
+        else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("interstitial").isEmpty()) showYandexInterstitial(context, intent, fallback);
+        else AdManager.displayLargeAdFallback(AdManager.YANDEX, context, intent, fallback);
     }
     /**
      * With a non-null intent a dialog is shown while loading and the intent is started after
      * dismissal. With a null intent only the ad is shown.
      */
-    public static void showYandexRewarded(Context context, Intent intent, int network) {
+    public static void showYandexRewarded(Context context, Intent intent, int fallback) {
         if (intent != null) DialogHelper.initDialog(context);
         RewardedAd rewardedAd = new RewardedAd(context);
         rewardedAd.setBlockId(Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("rewarded"));
@@ -86,7 +86,7 @@ public class YandexAds {
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 // A failed rewarded load falls through to the interstitial. The counter is not
                 // reset, so the next call tries rewarded again.
-                showYandexInterstitial(context, intent, network);
+                showYandexInterstitial(context, intent, fallback);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class YandexAds {
     /**
      * Same intent contract as showYandexRewarded: navigation waits for dismissal.
      */
-    public static void showYandexInterstitial(Context context, Intent intent, int network) {
+    public static void showYandexInterstitial(Context context, Intent intent, int fallback) {
         if (intent != null) DialogHelper.initDialog(context);
         InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setBlockId(Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("interstitial"));
@@ -138,8 +138,8 @@ public class YandexAds {
 
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                // Load failure hands the same intent and network to AdManager's large-ad fallback.
-                AdManager.displayLargeAdFallback(AdManager.YANDEX,context, intent, network);
+                // Load failure hands the same intent and fallback to AdManager's large-ad fallback.
+                AdManager.displayLargeAdFallback(AdManager.YANDEX,context, intent, fallback);
             }
 
             @Override
@@ -174,14 +174,14 @@ public class YandexAds {
      * Native is preferred. The rectangle banner is used when the native id is empty, and the
      * fallback when both are empty.
      */
-    public static void showYandexMediumAd(LinearLayout adMobMediumSpace, int network) {
+    public static void showYandexMediumAd(LinearLayout adMobMediumSpace, int fallback) {
 
-        if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native").isEmpty()) showYandexNative(adMobMediumSpace, network);
-        else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) showYandexRectangle(adMobMediumSpace, network);
-        else AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, network);
+        if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native").isEmpty()) showYandexNative(adMobMediumSpace, fallback);
+        else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) showYandexRectangle(adMobMediumSpace, fallback);
+        else AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, fallback);
 
     }
-    public static void showYandexNative(LinearLayout adMobMediumSpace, int network) {
+    public static void showYandexNative(LinearLayout adMobMediumSpace, int fallback) {
         Context context = adMobMediumSpace.getContext();
         NativeAdLoader nativeAdLoader = new NativeAdLoader(context);
 
@@ -197,7 +197,7 @@ public class YandexAds {
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 // Native failure tries the rectangle banner, which has its own fallback.
-                showYandexRectangle(adMobMediumSpace, network);
+                showYandexRectangle(adMobMediumSpace, fallback);
             }
         });
         String pageId = Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native");
@@ -205,7 +205,7 @@ public class YandexAds {
                 new NativeAdRequestConfiguration.Builder(pageId).setShouldLoadImagesAutomatically(true).build();
         nativeAdLoader.loadAd(nativeAdRequestConfiguration);
     }
-    public static void showYandexRectangle(LinearLayout adMobMediumSpace, int network) {
+    public static void showYandexRectangle(LinearLayout adMobMediumSpace, int fallback) {
 
         final BannerAdView bannerAdView = new BannerAdView(adMobMediumSpace.getContext());
         bannerAdView.setBlockId(Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner"));
@@ -221,7 +221,7 @@ public class YandexAds {
 
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, network);
+                AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, fallback);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class YandexAds {
      * Small banner slot. An empty banner id goes straight to the small-ad fallback without
      * loading.
      */
-    public static void showYandexBanner(LinearLayout adContainer, int network) {
+    public static void showYandexBanner(LinearLayout adContainer, int fallback) {
 
 
         if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) {
@@ -261,7 +261,7 @@ public class YandexAds {
 
                 @Override
                 public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                    AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, network);
+                    AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, fallback);
                 }
 
                 @Override
@@ -275,7 +275,7 @@ public class YandexAds {
                 }
             });
             adView.loadAd(new AdRequest.Builder().build());
-        } else AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, network);
+        } else AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, fallback);
 
 
     }

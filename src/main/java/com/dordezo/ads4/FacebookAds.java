@@ -39,20 +39,20 @@ public class FacebookAds {
          * call sees 3 and shows rewarded. The counter keeps rising until a rewarded close resets
          * it to 0. Missing "facebook" or "frequency" objects throw a NullPointerException.
          */
-        public static void showFacebookLargeAd(Context context, Intent intent, int type) {
+        public static void showFacebookLargeAd(Context context, Intent intent, int fallback) {
         //Si el instalador es legítimo obtenemos los anuncios
         if (DialogHelper.isInstallerLegit(context)) {
             //Mostrar anuncio recompensado si existe
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("rewarded").isEmpty() && AdManager.rewardedDelayCount++ >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) {
-                showFacebookRewarded(context, intent, type);
+                showFacebookRewarded(context, intent, fallback);
             } else {
                 //Sino mostrar inersticial
-                showFacebookInterstitial(context, intent, type);
+                showFacebookInterstitial(context, intent, fallback);
             }
         } else {
             // An installer that fails the check never reaches Facebook; the request goes straight
             // to the shared fallback chain.
-            AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, type);
+            AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, fallback);
         }
     }
 
@@ -61,7 +61,7 @@ public class FacebookAds {
      * the load, and the intent starts only after the user dismisses the ad. With a null intent
      * nothing navigates afterwards.
      */
-    public static void showFacebookInterstitial(Context context, Intent intent, int type) {
+    public static void showFacebookInterstitial(Context context, Intent intent, int fallback) {
         //Si se esta pasando un intent mostrar dialogo mientras carga el anuncio
         if (intent != null) {
             DialogHelper.initDialog(context);
@@ -91,7 +91,7 @@ public class FacebookAds {
                             public void onError(Ad ad, AdError adError) {
                                 interstitialAd.destroy();
                                 //Si hay problemas cargar otro tipo de anuncio
-                                AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, type);
+                                AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, fallback);
                             }
 
                             @Override
@@ -126,7 +126,7 @@ public class FacebookAds {
      * Loads and shows a Facebook rewarded video. Its own failures drop to the Facebook
      * interstitial, whose failures in turn reach the shared fallback chain.
      */
-    public static void showFacebookRewarded(Context context, Intent intent, int type) {
+    public static void showFacebookRewarded(Context context, Intent intent, int fallback) {
         //Si se esta pasando un intent mostrar dialogo mientras carga el anuncio
         if (intent != null) {
             DialogHelper.initDialog(context);
@@ -156,7 +156,7 @@ public class FacebookAds {
                             public void onError(Ad ad, AdError adError) {
                                 rewardedVideoAd.destroy();
                                 //Si hay problemas cargar otro tipo de anuncio
-                                FacebookAds.showFacebookInterstitial(context, intent, type);
+                                FacebookAds.showFacebookInterstitial(context, intent, fallback);
                             }
 
                             @Override
@@ -188,21 +188,21 @@ public class FacebookAds {
      * Medium slot order: native if a native id is configured, otherwise the rectangle. Native
      * failure falls to the rectangle, and rectangle failure goes to the shared fallback.
      */
-    public static void showFacebookMediumAd(LinearLayout container, int type) {
+    public static void showFacebookMediumAd(LinearLayout container, int fallback) {
         //Si el instalador es legítimo obtenemos los anuncios
         if (DialogHelper.isInstallerLegit(container.getContext())) {
             //Verificar si existe nativo
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("native").isEmpty()) {
-                showFacebookNative(container, type);
+                showFacebookNative(container, fallback);
             } else {
-                showFacebookRectangle(container, type);
+                showFacebookRectangle(container, fallback);
             }
         } else {
-            AdManager.displayMediumAdFallback(AdManager.FACEBOOK, container, type);
+            AdManager.displayMediumAdFallback(AdManager.FACEBOOK, container, fallback);
         }
     }
 
-    public static void showFacebookNative(LinearLayout container, int type) {
+    public static void showFacebookNative(LinearLayout container, int fallback) {
         // Reads the "native" id; the rendered view is added only after it loads, so a failure
         // leaves the container untouched.
         NativeAd nativeAd = new NativeAd(container.getContext(), Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("native"));
@@ -211,7 +211,7 @@ public class FacebookAds {
             @Override
             public void onError(final Ad ad, AdError error) {
                 // Ad error callback
-                FacebookAds.showFacebookRectangle(container, type);
+                FacebookAds.showFacebookRectangle(container, fallback);
             }
 
             @Override
@@ -240,14 +240,14 @@ public class FacebookAds {
         }).build());
     }
 
-    public static void showFacebookRectangle(LinearLayout container, int type) {
+    public static void showFacebookRectangle(LinearLayout container, int fallback) {
         // Uses the "mrec" id at the 250-high rectangle size.
         AdView adView = new AdView(container.getContext(), Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("mrec"), AdSize.RECTANGLE_HEIGHT_250);
         // Request an ad
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                AdManager.displayMediumAdFallback(AdManager.FACEBOOK, container, type);
+                AdManager.displayMediumAdFallback(AdManager.FACEBOOK, container, fallback);
             }
 
             @Override
@@ -272,29 +272,29 @@ public class FacebookAds {
      * Small slot order: native banner if configured, otherwise the 50-high banner, otherwise the
      * shared fallback.
      */
-    public static void showFacebookSmallAd(LinearLayout container, int type) {
+    public static void showFacebookSmallAd(LinearLayout container, int fallback) {
         //Si el instalador es legítimo obtenemos los anuncios
         if (DialogHelper.isInstallerLegit(container.getContext())) {
             //Si hay anuncio nativo banner mostrarlo
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("nativebanner").isEmpty()) {
-                showFacebookNativeBanner(container, type);
+                showFacebookNativeBanner(container, fallback);
             } else {
-                showFacebookSmallBanner(container, type);
+                showFacebookSmallBanner(container, fallback);
             }
         } else {
             //Sino el banner que sea
-            AdManager.displaySmallAdFallback(AdManager.FACEBOOK, container, type);
+            AdManager.displaySmallAdFallback(AdManager.FACEBOOK, container, fallback);
         }
     }
 
-    public static void showFacebookNativeBanner(LinearLayout container, int type) {
+    public static void showFacebookNativeBanner(LinearLayout container, int fallback) {
         NativeBannerAd nativeBannerAd = new NativeBannerAd(container.getContext(), Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("nativebanner"));
         // Load an ad
         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(final Ad ad, AdError error) {
                 // Ad error callback
-                FacebookAds.showFacebookSmallBanner(container, type);
+                FacebookAds.showFacebookSmallBanner(container, fallback);
             }
 
             @Override
@@ -320,14 +320,14 @@ public class FacebookAds {
         }).build());
     }
 
-    public static void showFacebookSmallBanner(LinearLayout container, int type) {
+    public static void showFacebookSmallBanner(LinearLayout container, int fallback) {
         // Uses the "banner" id; failure goes to the small-ad fallback chain.
         AdView adView = new AdView(container.getContext(), Objects.requireNonNull(AdManager.config.optJSONObject("facebook")).optString("banner"), AdSize.BANNER_HEIGHT_50);
 
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                AdManager.displaySmallAdFallback(AdManager.FACEBOOK, container, type);
+                AdManager.displaySmallAdFallback(AdManager.FACEBOOK, container, fallback);
             }
 
             @Override

@@ -32,16 +32,16 @@ public class UnityAdsHelper {
      * Same counter rule as the Facebook path, but rewarded is enabled by a boolean rather than an
      * id. A missing "unity" object throws here, unlike in initialize.
      */
-    public static void showUnityLargeAd(Context context, Intent intent, int type) {
+    public static void showUnityLargeAd(Context context, Intent intent, int fallback) {
         //Mostrar anuncio recompensado si existe
         if (Objects.requireNonNull(AdManager.config.optJSONObject("unity")).optBoolean("rewarded") && AdManager.rewardedDelayCount++ >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) {
-            showUnityRewarded(context, intent, type);
+            showUnityRewarded(context, intent, fallback);
         } else {
-            showUnityInterstitial(context, intent, type);
+            showUnityInterstitial(context, intent, fallback);
         }
     }
 
-    public static void showUnityInterstitial(Context context, Intent intent, int type) {
+    public static void showUnityInterstitial(Context context, Intent intent, int fallback) {
         //Si se esta pasando un intent mostrar dialogo mientras carga el anuncio
         if (intent != null) {
             DialogHelper.initDialog(context);
@@ -55,7 +55,7 @@ public class UnityAdsHelper {
                 UnityAds.show(DialogHelper.getActivity(context), "video", new IUnityAdsShowListener() {
                     @Override
                     public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                        AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, type);
+                        AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, fallback);
                     }
 
                     @Override
@@ -82,13 +82,13 @@ public class UnityAdsHelper {
             @Override
             public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
                 //If does not load fallback to other ad
-                AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, type);
+                AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, fallback);
             }
         });
 
     }
 
-    public static void showUnityRewarded(Context context, Intent intent, int type) {
+    public static void showUnityRewarded(Context context, Intent intent, int fallback) {
         //Si se esta pasando un intent mostrar dialogo mientras carga el anuncio
         if (intent != null) {
             DialogHelper.initDialog(context);
@@ -102,7 +102,7 @@ public class UnityAdsHelper {
                     public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
                         // Rewarded show or load failure drops to the Unity interstitial, whose
                         // failures reach the shared fallback.
-                        UnityAdsHelper.showUnityInterstitial(context, intent, type);
+                        UnityAdsHelper.showUnityInterstitial(context, intent, fallback);
                     }
 
                     @Override
@@ -131,13 +131,13 @@ public class UnityAdsHelper {
             @Override
             public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
                 //If does not load fallback to other ad
-                showUnityInterstitial(context, intent, type);
+                showUnityInterstitial(context, intent, fallback);
             }
         });
 
     }
 
-    public static void showUnityBanner(LinearLayout container, int type) {
+    public static void showUnityBanner(LinearLayout container, int fallback) {
         // Fixed 320x50 banner, added to the container only after it loads.
         BannerView banner = new BannerView(DialogHelper.getActivity(container.getContext()), "banner", new UnityBannerSize(320, 50));
         banner.setListener(new BannerView.IListener() {
@@ -153,7 +153,7 @@ public class UnityAdsHelper {
 
             @Override
             public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
-                AdManager.displaySmallAdFallback(AdManager.UNITY, container, type);
+                AdManager.displaySmallAdFallback(AdManager.UNITY, container, fallback);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class UnityAdsHelper {
         banner.load();
     }
 
-    public static void showUnityRectangle(LinearLayout container, int type) {
+    public static void showUnityRectangle(LinearLayout container, int fallback) {
         // The medium slot reuses the same 320x50 "banner" placement; failure goes to the medium
         // fallback chain.
         BannerView banner = new BannerView(DialogHelper.getActivity(container.getContext()), "banner", new UnityBannerSize(320, 50));
@@ -181,7 +181,7 @@ public class UnityAdsHelper {
 
             @Override
             public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
-                AdManager.displayMediumAdFallback(AdManager.UNITY, container, type);
+                AdManager.displayMediumAdFallback(AdManager.UNITY, container, fallback);
             }
 
             @Override

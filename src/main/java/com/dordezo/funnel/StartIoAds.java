@@ -19,7 +19,7 @@ import java.util.Objects;
 
 /**
  * Start.io wrappers. Each failure hands off to the matching AdManager fallback with STARTIO and
- * the caller's adTypeFallback.
+ * the caller's fallback.
  */
 public class StartIoAds {
 
@@ -32,7 +32,7 @@ public class StartIoAds {
         }
     }
 
-    public static void showStartIoInterstitial(Context context, Intent intent, int adTypeFallback) {
+    public static void showStartIoInterstitial(Context context, Intent intent, int fallback) {
         if (intent != null) {
             // The dialog is shown only when a screen follows the ad, and dismissed once an ad
             // arrives.
@@ -64,7 +64,7 @@ public class StartIoAds {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-                        AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, adTypeFallback);
+                        AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, fallback);
                     }
                 });
             }
@@ -73,12 +73,12 @@ public class StartIoAds {
             public void onFailedToReceiveAd(Ad ad) {
                 // On a failed load, the intent and fallback type are passed on so the fallback can
                 // still open the next screen.
-                AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, adTypeFallback);
+                AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, fallback);
             }
         });
     }
 
-    public static void showStartIoRectangle(LinearLayout adContainer, int adTypeFallback) {
+    public static void showStartIoRectangle(LinearLayout adContainer, int fallback) {
         // Mrec is built with the Activity behind the container's context.
         Mrec mrec = new Mrec(DialogHelper.getActivity(adContainer.getContext()));
         mrec.setBannerListener(new BannerListener() {
@@ -92,7 +92,7 @@ public class StartIoAds {
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                AdManager.displayMediumAdFallback(AdManager.STARTIO, adContainer, adTypeFallback);
+                AdManager.displayMediumAdFallback(AdManager.STARTIO, adContainer, fallback);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class StartIoAds {
         mrec.loadAd();
     }
 
-    public static void showStartIoBanner(LinearLayout adContainer, int adTypeFallback) {
+    public static void showStartIoBanner(LinearLayout adContainer, int fallback) {
         // Same flow as the rectangle, with a banner and the small-ad fallback.
         Banner banner = new Banner(DialogHelper.getActivity(adContainer.getContext()));
         banner.setBannerListener(new BannerListener() {
@@ -120,7 +120,7 @@ public class StartIoAds {
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                AdManager.displaySmallAdFallback(AdManager.STARTIO, adContainer, adTypeFallback);
+                AdManager.displaySmallAdFallback(AdManager.STARTIO, adContainer, fallback);
             }
 
             @Override
