@@ -1,6 +1,6 @@
 // Stand-in for the app's remote config server, which can't be had here. Serves one config file:
 // GET and POST answer 200 with the file's JSON, space-padded to a multiple of 16 bytes, encrypted
-// AES/CBC/NoPadding with the key and IV that LaunchActivity.unpuzzle decrypts with, hex-encoded.
+// AES/CBC/NoPadding with the key and IV that LaunchActivity.decrypt decrypts with, hex-encoded.
 // Run: java stubs/configserver/ConfigServer.java [config.json] [port]
 // (defaults: the sample config beside this file, and the port of the app's config_server string).
 package configserver;

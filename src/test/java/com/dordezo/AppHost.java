@@ -41,7 +41,7 @@ public class AppHost {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
             Activity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-            // Hear fetches on a background thread and routes on the main looper.
+            // FetchConfigTask fetches on a background thread and routes on the main looper.
             for (int i = 0; i < 200 && !activity.isFinishing()
                     && activity.findViewById(R.id.retry).getVisibility() != View.VISIBLE; i++) {
                 Thread.sleep(50);

@@ -56,10 +56,10 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void unpuzzleWithoutContentGivesNull() {
+    public void decryptWithoutContentGivesNull() {
         LaunchActivity activity = new LaunchActivity();
-        assertNull(activity.unpuzzle(null));
-        assertNull(activity.unpuzzle(""));
+        assertNull(activity.decrypt(null));
+        assertNull(activity.decrypt(""));
     }
 
     @Test

@@ -48,12 +48,12 @@ public class LaunchActivity extends AppCompatActivity {
         is_loading = findViewById(R.id.loading);
         try_again = findViewById(R.id.retry);
         try_again.setOnClickListener(view -> {
-            new Hear().execute();
+            new FetchConfigTask().execute();
         });
-        new Hear().execute();
+        new FetchConfigTask().execute();
     }
 
-    public byte[] unpuzzle(String content) {
+    public byte[] decrypt(String content) {
         if (content == null || content.length() == 0) return null;
         IvParameterSpec iv = new IvParameterSpec("199a188b206c3def".getBytes());
         SecretKeySpec keySpec = new SecretKeySpec("fed0d378e86b7d12".getBytes(), "AES");
@@ -74,13 +74,13 @@ public class LaunchActivity extends AppCompatActivity {
         return results;
     }
 
-    private void listen() {
+    private void requestConfig() {
         try_again.setVisibility(View.GONE);
         is_loading.setVisibility(View.VISIBLE);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.config_server), response -> {
             try {
-                JSONObject jsonObject = new JSONObject(new String(unpuzzle(response)));
+                JSONObject jsonObject = new JSONObject(new String(decrypt(response)));
                 // Update variables
                 AdManager.config = jsonObject.optJSONObject("a");
                 AdManager.extraConfig = jsonObject.optJSONObject("b");
@@ -99,10 +99,10 @@ public class LaunchActivity extends AppCompatActivity {
                         }
 
                         int app_opened = sharedPreferences.getInt("app_opened", 0);
-                        int deleteCount = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
+                        int frequency = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
 
                         // A missing or zero frequency re-arms the locker only on open 0.
-                        if ((deleteCount == 0 ? app_opened : app_opened % deleteCount) == 0) {
+                        if ((frequency == 0 ? app_opened : app_opened % frequency) == 0) {
                             sharedPreferences.edit().putBoolean("locker_finished", false).apply();
                         }
                     }
@@ -131,7 +131,7 @@ public class LaunchActivity extends AppCompatActivity {
         Volley.newRequestQueue(LaunchActivity.this).add(stringRequest);
     }
 
-    public class Hear extends AsyncTask<String, Void, String> {
+    public class FetchConfigTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -175,7 +175,7 @@ public class LaunchActivity extends AppCompatActivity {
             super.onPostExecute(result);
             if (result != null && result.length() != 0) {
                 try {
-                    JSONObject jsonObject = new JSONObject(new String(unpuzzle(result)));
+                    JSONObject jsonObject = new JSONObject(new String(decrypt(result)));
                     // Update variables
                     AdManager.config = jsonObject.optJSONObject("a");
                     AdManager.extraConfig = jsonObject.optJSONObject("b");
@@ -194,10 +194,10 @@ public class LaunchActivity extends AppCompatActivity {
                             }
 
                             int app_opened = sharedPreferences.getInt("app_opened", 0);
-                            int deleteCount = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
+                            int frequency = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
 
                             // A missing or zero frequency re-arms the locker only on open 0.
-                            if ((deleteCount == 0 ? app_opened : app_opened % deleteCount) == 0) {
+                            if ((frequency == 0 ? app_opened : app_opened % frequency) == 0) {
                                 sharedPreferences.edit().putBoolean("locker_finished", false).apply();
                             }
                         }
