@@ -30,11 +30,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public GalleryAdapter(JSONArray galleryArray) {
     // "frequency.portfolio" defaults to 3, and 0 or less means no ads. For example, 7 pictures at
     // 3 give p0 p1 p2 ad p3 p4 p5 ad p6, 9 items.
-    int portfolioPosition = AdManager.config.isNull("frequency") ? 3 :
+    int portfolioFrequency = AdManager.config.isNull("frequency") ? 3 :
         Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("portfolio", 3);
-    // an empty entry before every portfolioPosition-th picture marks an ad slot
+    // an empty entry before every portfolioFrequency-th picture marks an ad slot
     for (int i = 0; i < galleryArray.length(); i++) {
-      if (i > 0 && portfolioPosition > 0 && i % portfolioPosition == 0)
+      if (i > 0 && portfolioFrequency > 0 && i % portfolioFrequency == 0)
         this.galleryArray.put((String) null);
       this.galleryArray.put(galleryArray.optString(i));
     }
@@ -59,16 +59,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     } else {
       CardView view = (CardView) LayoutInflater.from(parent.getContext())
           .inflate(R.layout.board_gallery, parent, false);
-      return new OneHolder(view);
+      return new PictureHolder(view);
     }
   }
 
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    if (holder instanceof OneHolder && !this.galleryArray.optString(position).isEmpty()) {
-      Glide.with(((OneHolder) holder).imageView).load(this.galleryArray.optString(position))
+    if (holder instanceof PictureHolder && !this.galleryArray.optString(position).isEmpty()) {
+      Glide.with(((PictureHolder) holder).imageView).load(this.galleryArray.optString(position))
           .placeholder(R.drawable.fill_placeholder)
-          .into(((OneHolder) holder).imageView);
+          .into(((PictureHolder) holder).imageView);
     }
   }
 
@@ -83,10 +83,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     return position;
   }
 
-  class OneHolder extends RecyclerView.ViewHolder {
+  class PictureHolder extends RecyclerView.ViewHolder {
     ImageView imageView;
 
-    OneHolder(CardView view) {
+    PictureHolder(CardView view) {
       super(view);
       imageView = view.findViewById(R.id.crd_img);
       // The position is read at click time, so the picture matches the holder's current binding.

@@ -66,9 +66,9 @@ public class WallpaperActivity extends AppCompatActivity {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                         try {
-                            myWallpaperManager.setBitmap(resource);
+                            wallpaperManager.setBitmap(resource);
                             Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();

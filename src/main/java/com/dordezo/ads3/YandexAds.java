@@ -174,30 +174,30 @@ public class YandexAds {
      * Native is preferred. The rectangle banner is used when the native id is empty, and the
      * fallback when both are empty.
      */
-    public static void showYandexMediumAd(LinearLayout adMobMediumSpace, int fallback) {
+    public static void showYandexMediumAd(LinearLayout adContainer, int fallback) {
 
-        if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native").isEmpty()) showYandexNative(adMobMediumSpace, fallback);
-        else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) showYandexRectangle(adMobMediumSpace, fallback);
-        else AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, fallback);
+        if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native").isEmpty()) showYandexNative(adContainer, fallback);
+        else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) showYandexRectangle(adContainer, fallback);
+        else AdManager.displayMediumAdFallback(AdManager.YANDEX, adContainer, fallback);
 
     }
-    public static void showYandexNative(LinearLayout adMobMediumSpace, int fallback) {
-        Context context = adMobMediumSpace.getContext();
+    public static void showYandexNative(LinearLayout adContainer, int fallback) {
+        Context context = adContainer.getContext();
         NativeAdLoader nativeAdLoader = new NativeAdLoader(context);
 
         nativeAdLoader.setNativeAdLoadListener(new NativeAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull NativeAd nativeAd) {
-                NativeBannerView nativeBannerView = new NativeBannerView(adMobMediumSpace.getContext());
+                NativeBannerView nativeBannerView = new NativeBannerView(adContainer.getContext());
                 nativeBannerView.setAd(nativeAd);
                 // Appended without removing existing children, unlike showYandexBanner.
-                adMobMediumSpace.addView(nativeBannerView);
+                adContainer.addView(nativeBannerView);
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
                 // Native failure tries the rectangle banner, which has its own fallback.
-                showYandexRectangle(adMobMediumSpace, fallback);
+                showYandexRectangle(adContainer, fallback);
             }
         });
         String pageId = Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("native");
@@ -205,9 +205,9 @@ public class YandexAds {
                 new NativeAdRequestConfiguration.Builder(pageId).setShouldLoadImagesAutomatically(true).build();
         nativeAdLoader.loadAd(nativeAdRequestConfiguration);
     }
-    public static void showYandexRectangle(LinearLayout adMobMediumSpace, int fallback) {
+    public static void showYandexRectangle(LinearLayout adContainer, int fallback) {
 
-        final BannerAdView bannerAdView = new BannerAdView(adMobMediumSpace.getContext());
+        final BannerAdView bannerAdView = new BannerAdView(adContainer.getContext());
         bannerAdView.setBlockId(Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner"));
         bannerAdView.setAdSize(AdSize.flexibleSize(MATCH_PARENT, 320));
 
@@ -216,12 +216,12 @@ public class YandexAds {
             public void onAdLoaded() {
                 // The view is added only after loading, so a failed load leaves the container
                 // untouched.
-                adMobMediumSpace.addView(bannerAdView);
+                adContainer.addView(bannerAdView);
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull AdRequestError adRequestError) {
-                AdManager.displayMediumAdFallback(AdManager.YANDEX, adMobMediumSpace, fallback);
+                AdManager.displayMediumAdFallback(AdManager.YANDEX, adContainer, fallback);
             }
 
             @Override

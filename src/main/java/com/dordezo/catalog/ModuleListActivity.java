@@ -29,13 +29,13 @@ public class ModuleListActivity extends AppCompatActivity {
     private JSONObject modules = new JSONObject();
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.view_catalog);
 
         LinearLayout noContent = findViewById(R.id.noContent);
-        RecyclerView r = findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
 
         CardView art_card = findViewById(R.id.art_card);
         // The art card appears only for architecture 0. No default is given here, so a missing
@@ -55,7 +55,7 @@ public class ModuleListActivity extends AppCompatActivity {
             }
         });
 
-        r.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setLayoutManager(new LinearLayoutManager(this));
 
         // The intent extra takes priority. On a parse error, modules stays the empty object and
         // the list has no rows.
@@ -71,7 +71,7 @@ public class ModuleListActivity extends AppCompatActivity {
         } else {
             modules = AdManager.extraConfig;
         }
-        r.setAdapter(new ModuleMenuAdapter(modules));
+        recycler.setAdapter(new ModuleMenuAdapter(modules));
         AdManager.displayMediumAd(findViewById(R.id.medium_space));
         AdManager.displaySmallAd(findViewById(R.id.small_space));
     }

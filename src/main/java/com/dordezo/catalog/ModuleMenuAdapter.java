@@ -37,10 +37,10 @@ public class ModuleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final int D = 4;
     public static final int E = 5;
     public static final int Z = 0;
-    private final JSONObject o;
+    private final JSONObject modules;
 
-    public ModuleMenuAdapter(JSONObject o) {
-        this.o = o;
+    public ModuleMenuAdapter(JSONObject modules) {
+        this.modules = modules;
         setHasStableIds(true);
     }
 
@@ -54,12 +54,12 @@ public class ModuleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemHolder item = (ItemHolder) holder;
         // names() is null only for an empty object, and an empty object yields no rows to bind.
-        item.textView.setText(Objects.requireNonNull(o.names()).optString(position));
+        item.textView.setText(Objects.requireNonNull(modules.names()).optString(position));
     }
 
     @Override
     public int getItemCount() {
-        return o.length();
+        return modules.length();
     }
 
     @Override
@@ -77,37 +77,37 @@ public class ModuleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A nested object opens another module list one level down. A non-empty array
                 // opens a subject screen, and an empty array shows only the ad. Any other value
                 // type ignores the click.
-                Object placement = o.opt(Objects.requireNonNull(o.names()).optString(getAbsoluteAdapterPosition()));
-                if (placement instanceof JSONObject) {
-                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), ModuleListActivity.class).putExtra("modules", placement.toString()));
-                } else if (placement instanceof JSONArray) {
-                    if (((JSONArray) placement).length() > 0) {
+                Object entry = modules.opt(Objects.requireNonNull(modules.names()).optString(getAbsoluteAdapterPosition()));
+                if (entry instanceof JSONObject) {
+                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), ModuleListActivity.class).putExtra("modules", entry.toString()));
+                } else if (entry instanceof JSONArray) {
+                    if (((JSONArray) entry).length() > 0) {
                         if (!AdManager.config.isNull("settings")) {
                             // The configured architecture picks the screen that lists the subjects
                             switch (Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", 2)) {
                                 case ModuleMenuAdapter.Z:
-                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectActivity.class).putExtra("subjects", placement.toString()));
+                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectActivity.class).putExtra("subjects", entry.toString()));
                                     break;
                                 case ModuleMenuAdapter.A:
-                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), MechanismActivity.class).putExtra("subjects", placement.toString()));
+                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), MechanismActivity.class).putExtra("subjects", entry.toString()));
                                     break;
                                 case ModuleMenuAdapter.C:
-                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectPagerActivity.class).putExtra("subjects", placement.toString()));
+                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectPagerActivity.class).putExtra("subjects", entry.toString()));
                                     break;
                                 case ModuleMenuAdapter.D:
-                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), StaggeredSubjectActivity.class).putExtra("subjects", placement.toString()));
+                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), StaggeredSubjectActivity.class).putExtra("subjects", entry.toString()));
                                     break;
                                 case ModuleMenuAdapter.E:
-                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), LinearSubjectActivity.class).putExtra("subjects", placement.toString()));
+                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), LinearSubjectActivity.class).putExtra("subjects", entry.toString()));
                                     break;
                                 case ModuleMenuAdapter.B:
-                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectListActivity.class).putExtra("subjects", placement.toString()));
+                                    AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectListActivity.class).putExtra("subjects", entry.toString()));
                                     break;
                             }
                         } else {
                             // Without settings the plain list screen is used, the same as for
                             // architecture 2.
-                            AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectListActivity.class).putExtra("subjects", placement.toString()));
+                            AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectListActivity.class).putExtra("subjects", entry.toString()));
                         }
                     } else {
                         AdManager.displayLargeAd(v.getContext(), null);

@@ -60,27 +60,27 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // Architecture is read on every holder creation and defaults to 2, as in the menu.
-        int arc = 2;
+        int architecture = 2;
         if (!AdManager.config.isNull("settings")) {
-            arc = Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", 2);
+            architecture = Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", 2);
         }
         if (viewType == AD_TYPE) {
             // Architecture 3 is the horizontal pager. Its ad row uses a separate layout instead of
             // a card.
-            if (arc != 3) {
-                CardView native_e = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_card, parent, false);
+            if (architecture != 3) {
+                CardView adCard = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_card, parent, false);
                 // The ad is requested once, when the holder is created. Binding does nothing for
                 // ad rows, so a recycled ad holder keeps the ad it already has.
-                AdManager.displayMediumAd(native_e.findViewById(R.id.medium_space));
-                holder = new NativeHolder(native_e);
+                AdManager.displayMediumAd(adCard.findViewById(R.id.medium_space));
+                holder = new NativeHolder(adCard);
             } else {
-                RelativeLayout native_mc = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_four, parent, false);
-                AdManager.displayMediumAd(native_mc.findViewById(R.id.medium_space));
-                holder = new NativeHolder(native_mc);
+                RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_four, parent, false);
+                AdManager.displayMediumAd(adLayout.findViewById(R.id.medium_space));
+                holder = new NativeHolder(adLayout);
             }
         } else {
             // Architectures 0 and 2, and any unknown value, fall through to the plain text card.
-            switch (arc) {
+            switch (architecture) {
                 case ModuleMenuAdapter.A:
                     holder = new A_Holder((CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.board_a, parent, false));
                     break;

@@ -31,14 +31,14 @@ import org.json.JSONException;
  * any card in motion is shrunk to 0.8.
  */
 public class SubjectPagerActivity extends AppCompatActivity {
-    private RecyclerView r;
+    private RecyclerView recycler;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mechanism_c);
 
-        r = findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
         CardView art_card = findViewById(R.id.art_card);
         // floor(random × length) always lands in 0..length-1. For example, length 4 and random 0.9
@@ -60,25 +60,25 @@ public class SubjectPagerActivity extends AppCompatActivity {
         });
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        r.setLayoutManager(layoutManager);
+        recycler.setLayoutManager(layoutManager);
         try {
             // Expects the "subjects" extra as a JSON array string. On a parse error no adapter is
             // set, and the pager stays empty.
-            r.setAdapter(new SubjectAdapter(new JSONArray(getIntent().getStringExtra("subjects"))));
+            recycler.setAdapter(new SubjectAdapter(new JSONArray(getIntent().getStringExtra("subjects"))));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Side padding, in pixels, leaves room for the neighbouring cards to show beside the
         // centered one.
-        r.setPadding(120, 10, 120, 10);
+        recycler.setPadding(120, 10, 120, 10);
 
         // Each fling settles on a single card, which the scroll listener then treats as the
         // current one.
         SnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.attachToRecyclerView(r);
+        snapHelper.attachToRecyclerView(recycler);
 
 
-        r.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -116,9 +116,9 @@ public class SubjectPagerActivity extends AppCompatActivity {
         // The first card is never reached by a snap, so it is enlarged here after a short wait for
         // the first layout. If its holder does not exist yet, nothing happens.
         new Handler().postDelayed(() -> {
-            RecyclerView.ViewHolder vH = r.findViewHolderForAdapterPosition(0);
-            if (vH != null) {
-                RelativeLayout layoutOne = vH.itemView.findViewById(R.id.layoutOne);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+            if (holder != null) {
+                RelativeLayout layoutOne = holder.itemView.findViewById(R.id.layoutOne);
                 layoutOne.animate()
                         .scaleY(1f)
                         .scaleX(1f)

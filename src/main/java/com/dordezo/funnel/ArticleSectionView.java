@@ -37,27 +37,27 @@ public class ArticleSectionView extends LinearLayout {
      * and re-shown section resumes where it stopped.
      */
     private boolean playWhenReady = false;
-    private int thisWindow = 0;
-    private long playbackPos = 0l;
+    private int currentWindow = 0;
+    private long playbackPosition = 0L;
     private PlaybackStateListener playbackStateListener;
     /**
      * fullDelayCount is shared by all five control overrides below; frequency defaults to 2 unless
      * the config overrides it.
      */
     private int fullDelayCount = 0, frequency = 2;
-    private String urlOfVid;
+    private String videoUrl;
 
     public ArticleSectionView(Context context) {
         super(context);
-        // An empty urlOfVid means no video has been resolved yet, so visibility changes do not
+        // An empty videoUrl means no video has been resolved yet, so visibility changes do not
         // start a player.
-        urlOfVid = "";
+        videoUrl = "";
     }
 
     public ArticleSectionView(Context context, String heading, String figure, String paragraph, String video, String action, String url) {
 
         super(context);
-        urlOfVid = "";
+        videoUrl = "";
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.article_section, this, true);
 
         TextView headingLabel = findViewById(R.id.article_section_heading);
@@ -155,19 +155,19 @@ public class ArticleSectionView extends LinearLayout {
             LowCostVideo lowCostVideo = new LowCostVideo(context);
             lowCostVideo.onFinish(new LowCostVideo.OnTaskCompleted() {
                 @Override
-                public void onTaskCompleted(ArrayList<XModel> vidURL, boolean multipleQuality) {
+                public void onTaskCompleted(ArrayList<XModel> videoUrls, boolean multipleQuality) {
                     // The last entry whose quality contains "720" wins.
                     if (multipleQuality) {
-                        for (XModel model : vidURL) {
+                        for (XModel model : videoUrls) {
                             if (model.getQuality().contains("720")) {
-                                urlOfVid = model.getUrl();
+                                videoUrl = model.getUrl();
                             }
                         }
                     }
                     // Covers single-quality results and lists with no 720 entry; it needs at least
                     // one result.
-                    if (urlOfVid.isEmpty()) {
-                        urlOfVid = vidURL.get(0).getUrl();
+                    if (videoUrl.isEmpty()) {
+                        videoUrl = videoUrls.get(0).getUrl();
                     }
                     initializePlayer();
                 }
@@ -175,7 +175,7 @@ public class ArticleSectionView extends LinearLayout {
                 @Override
                 public void onError() {
                     // If the lookup fails, the raw video string is played directly.
-                    urlOfVid = video;
+                    videoUrl = video;
                     initializePlayer();
                 }
             });
@@ -193,7 +193,7 @@ public class ArticleSectionView extends LinearLayout {
         // effect.
         switch (visibility) {
             case VISIBLE:
-                if (!urlOfVid.isEmpty()) {
+                if (!videoUrl.isEmpty()) {
                     initializePlayer();
                 }
                 break;
@@ -218,10 +218,10 @@ public class ArticleSectionView extends LinearLayout {
         }
 
         playerView.setPlayer(player);
-        MediaItem mediaItem = new MediaItem.Builder().setUri(urlOfVid).build();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(videoUrl).build();
         player.setMediaItem(mediaItem);
         player.setPlayWhenReady(playWhenReady);
-        player.seekTo(thisWindow, playbackPos);
+        player.seekTo(currentWindow, playbackPosition);
         player.addListener(playbackStateListener);
         player.prepare();
     }
@@ -229,8 +229,8 @@ public class ArticleSectionView extends LinearLayout {
     private void releasePlayer() {
         if (player != null) {
             // Read the state before release(), since the player cannot be queried afterwards.
-            playbackPos = player.getCurrentPosition();
-            thisWindow = player.getCurrentWindowIndex();
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.getCurrentWindowIndex();
             playWhenReady = player.getPlayWhenReady();
             player.removeListener(playbackStateListener);
             player.release();
