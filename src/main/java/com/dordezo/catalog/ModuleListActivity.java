@@ -40,7 +40,7 @@ public class ModuleListActivity extends AppCompatActivity {
         CardView art_card = findViewById(R.id.art_card);
         // The art card appears only for architecture 0. No default is given here, so a missing
         // architecture key also reads as 0.
-        if (AdManager.extraList != null && AdManager.extraList.length() > 0 && !AdManager.config.isNull("settings") && Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture") == 0) {
+        if (AdManager.extraList != null && AdManager.extraList.length() > 0 && !AdManager.config.isNull("settings") && Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture") == ModuleMenuAdapter.Z) {
             Glide.with(this).load(AdManager.extraList.optString((int) Math.floor(Math.random() * AdManager.extraList.length()))).placeholder(R.mipmap.ic_launcher).into((ImageView) findViewById(R.id.art_placement_figure));
         } else {
             art_card.setVisibility(View.GONE);

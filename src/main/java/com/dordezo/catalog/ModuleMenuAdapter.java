@@ -84,7 +84,7 @@ public class ModuleMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (((JSONArray) entry).length() > 0) {
                         if (!AdManager.config.isNull("settings")) {
                             // The configured architecture picks the screen that lists the subjects
-                            switch (Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", 2)) {
+                            switch (Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", ModuleMenuAdapter.B)) {
                                 case ModuleMenuAdapter.Z:
                                     AdManager.displayLargeAd(v.getContext(), new Intent(v.getContext(), SubjectActivity.class).putExtra("subjects", entry.toString()));
                                     break;

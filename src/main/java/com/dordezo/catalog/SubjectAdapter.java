@@ -60,14 +60,14 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // Architecture is read on every holder creation and defaults to 2, as in the menu.
-        int architecture = 2;
+        int architecture = ModuleMenuAdapter.B;
         if (!AdManager.config.isNull("settings")) {
-            architecture = Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", 2);
+            architecture = Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", ModuleMenuAdapter.B);
         }
         if (viewType == AD_TYPE) {
             // Architecture 3 is the horizontal pager. Its ad row uses a separate layout instead of
             // a card.
-            if (architecture != 3) {
+            if (architecture != ModuleMenuAdapter.C) {
                 CardView adCard = (CardView) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_card, parent, false);
                 // The ad is requested once, when the holder is created. Binding does nothing for
                 // ad rows, so a recycled ad holder keeps the ad it already has.
