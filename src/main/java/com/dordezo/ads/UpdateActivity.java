@@ -20,9 +20,7 @@ public class UpdateActivity extends AppCompatActivity {
         setContentView(R.layout.view_update);
         ImageView next = findViewById(R.id.getItOn);
         next.setOnClickListener(view -> {
-            Uri webpage = Uri.parse(Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optString("update"));
-            Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(webIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optString("update"))));
         });
     }
 

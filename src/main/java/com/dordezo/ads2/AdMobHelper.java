@@ -123,8 +123,8 @@ public class AdMobHelper {
             DialogHelper.initDialog(context);
         }
         String placementID = Objects.requireNonNull(AdManager.config.optJSONObject("admob")).optString("rewarded");
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        RewardedAd.load(context, placementID, adRequest.build(), new RewardedAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(context, placementID, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                 // The reward callback is empty, so no reward is granted here.

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -75,10 +73,10 @@ public class MechanismActivity extends AppCompatActivity {
             }
         });
 
-        AdManager.initPromoted((WebView) findViewById(R.id.promoted_space));
+        AdManager.initPromoted(findViewById(R.id.promoted_space));
 
-        AdManager.displaySmallAd((LinearLayout) findViewById(R.id.gallery_small_space));
+        AdManager.displaySmallAd(findViewById(R.id.gallery_small_space));
         // Each small-ad holder gets its own independent request.
-        AdManager.displaySmallAd((LinearLayout) findViewById(R.id.small_space));
+        AdManager.displaySmallAd(findViewById(R.id.small_space));
     }
 }

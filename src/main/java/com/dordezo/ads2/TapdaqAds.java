@@ -238,19 +238,19 @@ public class TapdaqAds {
         private void init() {
             // attachToRoot is true, so the inflated views become children of this layout.
             View v = mInflater.inflate(R.layout.native_tapdaq, this, true);
-            mTitleView = (TextView) v.findViewById(R.id.title_textview);
-            mSubtitleTextView = (TextView) v.findViewById(R.id.subtitle_textview);
-            mBodyTextView = (TextView) v.findViewById(R.id.body_textview);
-            mCaptionTextView = (TextView) v.findViewById(R.id.caption_textview);
-            mImageView = (ImageView) v.findViewById(R.id.image_view);
-            mButton = (Button) v.findViewById(R.id.cta_button);
-            mAdChoicesView = (FrameLayout) v.findViewById(R.id.adchoices_view);
-            mIconView = (FrameLayout) v.findViewById(R.id.icon_image_view);
-            mPriceTextView = (TextView) v.findViewById(R.id.price_textview);
-            mStoreTextView = (TextView) v.findViewById(R.id.store_textview);
-            mStarRating = (TextView) v.findViewById(R.id.star_rating_textview);
-            mMediaView = (FrameLayout) v.findViewById(R.id.media_view);
-            mAdview = (FrameLayout) v.findViewById(R.id.ad_view);
+            mTitleView = v.findViewById(R.id.title_textview);
+            mSubtitleTextView = v.findViewById(R.id.subtitle_textview);
+            mBodyTextView = v.findViewById(R.id.body_textview);
+            mCaptionTextView = v.findViewById(R.id.caption_textview);
+            mImageView = v.findViewById(R.id.image_view);
+            mButton = v.findViewById(R.id.cta_button);
+            mAdChoicesView = v.findViewById(R.id.adchoices_view);
+            mIconView = v.findViewById(R.id.icon_image_view);
+            mPriceTextView = v.findViewById(R.id.price_textview);
+            mStoreTextView = v.findViewById(R.id.store_textview);
+            mStarRating = v.findViewById(R.id.star_rating_textview);
+            mMediaView = v.findViewById(R.id.media_view);
+            mAdview = v.findViewById(R.id.ad_view);
         }
 
         /**

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -39,14 +38,14 @@ public class CloseActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_close);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(true);
-        ((TextView) dialog.findViewById(R.id.exit)).setOnClickListener(view ->{
+        dialog.findViewById(R.id.exit).setOnClickListener(view ->{
             // StartApp is notified before finishAffinity closes this activity and those below it
             // in the task.
             StartAppAd.onBackPressed(this);
             ActivityCompat.finishAffinity(this);
         });
-        ((TextView) dialog.findViewById(R.id.rate)).setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))));
-        ((TextView) dialog.findViewById(R.id.home)).setOnClickListener(view -> {
+        dialog.findViewById(R.id.rate).setOnClickListener(view -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))));
+        dialog.findViewById(R.id.home).setOnClickListener(view -> {
             // The funnel start screen is chosen only when settings.funnel is true and the
             // "funnel_finished" preference is not set. Otherwise the user goes to StartActivity.
             if (!AdManager.config.isNull("settings") && Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optBoolean("funnel") && !getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("funnel_finished", false)) AdManager.displayLargeAd(this, new Intent(this, StartFunnelActivity.class));

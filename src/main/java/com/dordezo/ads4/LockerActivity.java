@@ -96,9 +96,8 @@ public class LockerActivity extends AppCompatActivity {
                     }
 
                     //Open external apps; a link that no installed app handles is dropped
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException ignored) {
                     }
                     return true;
@@ -123,8 +122,7 @@ public class LockerActivity extends AppCompatActivity {
         //Permitir que puedan descargar apps
         offerWall.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             // Downloads are passed to an external handler instead of being saved by the WebView.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         });
 
         //Allow JavaScript on OfferWall

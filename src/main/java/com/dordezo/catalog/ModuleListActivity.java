@@ -48,8 +48,7 @@ public class ModuleListActivity extends AppCompatActivity {
 
         art_card.setOnClickListener(v -> {
             if (AdManager.extraList != null && AdManager.extraList.length() > 0) {
-                Intent destination = new Intent(this, ArtDetailActivity.class);
-                AdManager.displayLargeAd(this, destination);
+                AdManager.displayLargeAd(this, new Intent(this, ArtDetailActivity.class));
             } else {
                 AdManager.displayLargeAd(this, null);
             }

@@ -52,8 +52,7 @@ public class SubjectPagerActivity extends AppCompatActivity {
         // no screen after it.
         art_card.setOnClickListener(v -> {
             if (AdManager.extraList != null && AdManager.extraList.length() > 0) {
-                Intent destination = new Intent(this, ArtDetailActivity.class);
-                AdManager.displayLargeAd(this, destination);
+                AdManager.displayLargeAd(this, new Intent(this, ArtDetailActivity.class));
             } else {
                 AdManager.displayLargeAd(this, null);
             }
@@ -86,7 +85,7 @@ public class SubjectPagerActivity extends AppCompatActivity {
                 // is none to snap to.
                 View snapView = snapHelper.findSnapView(layoutManager);
                 if (snapView == null) return;
-                RelativeLayout layoutOne = (RelativeLayout) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(layoutManager.getPosition(snapView))).itemView.findViewById(R.id.layoutOne);
+                RelativeLayout layoutOne = Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(layoutManager.getPosition(snapView))).itemView.findViewById(R.id.layoutOne);
                 // Idle means the snap has settled, so the centered card grows back to full size.
                 // Dragging or settling shrinks it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

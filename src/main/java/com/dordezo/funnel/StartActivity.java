@@ -57,9 +57,8 @@ public class StartActivity extends AppCompatActivity {
         });
 
         share.setOnClickListener(v -> {
-            String shareBody = "";
             // fromHtml strips any markup in the app name before sharing.
-            shareBody = Html.fromHtml(getResources().getString(R.string.app_name)).toString();
+            String shareBody = Html.fromHtml(getResources().getString(R.string.app_name)).toString();
 
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);

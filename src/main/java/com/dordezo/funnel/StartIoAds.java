@@ -38,8 +38,7 @@ public class StartIoAds {
             // arrives.
             DialogHelper.initDialog(context);
         }
-        StartAppAd startAppAd;
-        startAppAd = new StartAppAd(context);
+        StartAppAd startAppAd = new StartAppAd(context);
 
         startAppAd.loadAd(new AdEventListener() {
             @Override
