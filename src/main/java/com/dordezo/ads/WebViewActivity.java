@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dordezo.R;
 
 /**
- * Shows the page named by the "url" extra; any load error closes the screen.
+ * Shows the page named by the "url" extra; a failed page load closes the screen.
  */
 public class WebViewActivity extends AppCompatActivity {
 
