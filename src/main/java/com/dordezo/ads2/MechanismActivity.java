@@ -27,7 +27,7 @@ public class MechanismActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mechanism_a);
 
-        RecyclerView rv = findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         ImageView star = findViewById(R.id.starRate);
 
         CardView art = findViewById(R.id.art_card);
@@ -51,12 +51,12 @@ public class MechanismActivity extends AppCompatActivity {
             }
         });
 
-        rv.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setLayoutManager(new LinearLayoutManager(this));
 
         // The "subjects" extra must hold JSON array text. If it does not parse, the list is left
         // without an adapter.
         try {
-            rv.setAdapter(new SubjectAdapter(new JSONArray(getIntent().getStringExtra("subjects"))));
+            recycler.setAdapter(new SubjectAdapter(new JSONArray(getIntent().getStringExtra("subjects"))));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -75,9 +75,9 @@ public class SettingsActivity extends AppCompatActivity {
             SwitchPreferenceCompat gdprPref = findPreference("gdpr");
             // The switch passes its new value as a Boolean. Consent is stored before the toast,
             // and returning true lets the preference save the new value.
-            gdprPref.setOnPreferenceChangeListener((preference, o) -> {
-                AdManager.setConsentStatus(getContext(), (Boolean) o);
-                Toast.makeText(getContext(), (Boolean) o ? "Personalized Ad Experience" : "Non-Personalized Ad Experience", Toast.LENGTH_SHORT).show();
+            gdprPref.setOnPreferenceChangeListener((preference, newValue) -> {
+                AdManager.setConsentStatus(getContext(), (Boolean) newValue);
+                Toast.makeText(getContext(), (Boolean) newValue ? "Personalized Ad Experience" : "Non-Personalized Ad Experience", Toast.LENGTH_SHORT).show();
                 return true;
             });
         }

@@ -36,11 +36,9 @@ public class SubjectListActivity extends AppCompatActivity {
         // floor(random * length) gives an index from 0 to length-1; e.g. length 4 and random 0.9
         // give 3.
         if(AdManager.extraList != null && AdManager.extraList.length() > 0) {
-            int selectedId = (int) Math.floor(Math.random() * AdManager.extraList.length());
-            String selectedIdImage = AdManager.extraList.optString(selectedId);
             Glide
                     .with(this)
-                    .load(selectedIdImage)
+                    .load(AdManager.extraList.optString((int) Math.floor(Math.random() * AdManager.extraList.length())))
                     .placeholder(R.mipmap.ic_launcher)
                     .into(((ImageView) findViewById(R.id.art_placement_figure)));
         }else{
