@@ -101,8 +101,7 @@ public class LaunchActivity extends AppCompatActivity {
                         int app_opened = sharedPreferences.getInt("app_opened", 0);
                         int frequency = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
 
-                        // A missing or zero frequency re-arms the locker only on open 0.
-                        if ((frequency == 0 ? app_opened : app_opened % frequency) == 0) {
+                        if (AdManager.isLockerTurn(app_opened, frequency)) {
                             sharedPreferences.edit().putBoolean("locker_finished", false).apply();
                         }
                     }
@@ -196,8 +195,7 @@ public class LaunchActivity extends AppCompatActivity {
                             int app_opened = sharedPreferences.getInt("app_opened", 0);
                             int frequency = Objects.requireNonNull(AdManager.config.optJSONObject("locker")).optInt("frequency");
 
-                            // A missing or zero frequency re-arms the locker only on open 0.
-                            if ((frequency == 0 ? app_opened : app_opened % frequency) == 0) {
+                            if (AdManager.isLockerTurn(app_opened, frequency)) {
                                 sharedPreferences.edit().putBoolean("locker_finished", false).apply();
                             }
                         }

@@ -153,13 +153,21 @@ public class AdManager {
         // opens on 0, 3, 6…; a missing or zero frequency only on 0), and locker_finished unset.
         if (((lockerSettings != null && !lockerSettings.isNull("link") && !lockerSettings.optString("link").isEmpty()
                 && !lockerSettings.isNull("key") && !lockerSettings.optString("key").isEmpty()
-                && (lockerSettings.optInt("frequency") == 0 ? prefs.getInt("app_opened", 0) : prefs.getInt("app_opened", 0) % lockerSettings.optInt("frequency")) == 0
+                && isLockerTurn(prefs.getInt("app_opened", 0), lockerSettings.optInt("frequency"))
                 && !prefs.getBoolean("locker_finished", false)) && lockerDelayCount++ >= lockerSettings.optInt("delay"))) {
             context.startActivity(new Intent(context, LockerActivity.class).putExtra("intent", intent));
         } else {
             // When the locker is not shown, the normal large-ad gate still applies.
             displayLargeAd(context, intent);
         }
+    }
+
+    /**
+     * True when this app open is a multiple of the locker frequency (frequency 3: opens 0, 3, 6…);
+     * a missing or zero frequency makes only open 0 a locker turn.
+     */
+    public static boolean isLockerTurn(int appOpened, int frequency) {
+        return (frequency == 0 ? appOpened : appOpened % frequency) == 0;
     }
 
     public static void displayLargeAd(final Context context, final Intent intent) {
